@@ -1,0 +1,180 @@
+package net.gardalor.riftbound_rpg.item.curio;
+
+import com.google.common.collect.LinkedHashMultimap;
+import com.google.common.collect.Multimap;
+
+import java.util.List;
+import java.util.UUID;
+
+import javax.annotation.Nullable;
+
+import net.gardalor.riftbound_rpg.item.curio.registry.BaseModifierRegistry;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.level.Level;
+
+/**
+ * Test necklace curio.
+ * Grants a random modifier on obtaining.
+ */
+public class TestNecklaceCurioItem extends BaseSocketableCurioItem {
+
+    /**
+     * NBT key holding one seed, or several seeds joined by "_". TestCharmCurioItem uses the same
+     * key string.
+     */
+    public static final String PASSIVE_SEED_TAG = "PassiveSeed";
+
+    public TestNecklaceCurioItem(Item.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    public int getTier() {
+        return 1;
+    }
+
+    @Override
+    public String getCurioType() {
+        return "necklace";
+    }
+
+    @Override
+    protected void subclassInventoryTick(ItemStack stack, Level level, Entity entity, int slotIndex, boolean isSelected) {
+        super.subclassInventoryTick(stack, level, entity, slotIndex, isSelected);
+
+        // Rolls only while the key is absent, so each stack is rolled once. An empty stored seed
+        // still counts as present and is never rerolled.
+        if (!hasPassive(stack)) {
+            // Roll a random ring modifier for the Passive
+            addPassive(stack, BaseModifierRegistry.rollIronRingModifier());
+        }
+    }
+
+    /**
+     * Sets the Passive seed, or appends to the existing one with an underscore separator.
+     * See {@link BaseModifierRegistry} for the seed format.
+     */
+    public void addPassive(ItemStack stack, String passiveSeed) {
+        CompoundTag tag = stack.m_41784_();
+        if (!hasPassive(stack)) {
+            tag.m_128359_(PASSIVE_SEED_TAG, passiveSeed);
+        } else {
+            // Append new passive to existing seed with an underscore separator
+            String existingSeed = tag.m_128461_(PASSIVE_SEED_TAG);
+            // Seeds "a" then "b" become "a_b". A seed containing "_" would come back as two pieces
+            // when read.
+            tag.m_128359_(PASSIVE_SEED_TAG, existingSeed + "_" + passiveSeed);
+        }
+    }
+
+    /**
+     * Checks if the stack has a Passive modifier.
+     */
+    public boolean hasPassive(ItemStack stack) {
+        CompoundTag tag = stack.m_41783_();
+        // A stack without any tag has no Passive.
+        return tag != null && tag.m_128441_(PASSIVE_SEED_TAG);
+    }
+
+    @Override
+    protected void addMainTooltip(ItemStack stack, @Nullable Level world, List<Component> tooltip, TooltipFlag flag) {
+        tooltip.add(Component.m_237113_("§6[Passive]"));
+
+        if (!hasPassive(stack)) {
+            tooltip.add(Component.m_237113_("§7• §kSecret Modifier§r§7 (Gains a random modifier on obtaining)"));
+        } else {
+            CompoundTag tag = stack.m_41783_();
+            if (tag != null) {
+                String passiveSeed = tag.m_128461_(PASSIVE_SEED_TAG);
+                String[] modifierSeeds = passiveSeed.split("_");
+
+                for (String seed : modifierSeeds) {
+                    // The tooltip looks pieces up with getIronRingModifiers, whereas attributes
+                    // use decodeModifierSeed. Pieces that resolve to null are not listed.
+                    BaseModifierRegistry.BaseModifier modifier = BaseModifierRegistry.getIronRingModifiers(seed);
+
+                    if (modifier != null) {
+
+                        String valueString;
+                        // Addition values show a sign and no decimals, so 3.0 gives "+3". Other
+                        // values show as whole-number percents, so 0.1 gives "10%".
+                        if (modifier.isAddition()) {
+                            valueString = String.format("+%.0f", modifier.value);
+                        } else {
+                            valueString = String.format("%.0f%%", modifier.value * 100.0f);
+                        }
+
+                        tooltip.add(Component.m_237113_("§7• " + valueString + " " + modifier.displayName));
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    protected Multimap<Attribute, AttributeModifier> getSubclassAttributeModifiers(UUID uuid, ItemStack stack) {
+        // Insertion order is kept: armor first, then the passives in the order they appear in the
+        // seed.
+        Multimap<Attribute, AttributeModifier> attributes = LinkedHashMultimap.create();
+
+        // Tier 1: +1 Armor
+        attributes.put(Attributes.f_22284_,
+                new AttributeModifier(uuid, "iron_ring_armor", 1.0, AttributeModifier.Operation.ADDITION));
+
+        // Apply passive modifiers (iterate through all modifiers)
+        applyPassiveModifiers(stack, uuid, attributes);
+
+        return attributes;
+    }
+
+    /**
+     * Applies all passive modifiers to attributes.
+     */
+    private void applyPassiveModifiers(ItemStack stack, UUID uuid, Multimap<Attribute, AttributeModifier> attributes) {
+        if (!hasPassive(stack)) {
+            return;
+        }
+
+        CompoundTag tag = stack.m_41783_();
+        if (tag == null) {
+            return;
+        }
+
+        String passiveSeed = tag.m_128461_(PASSIVE_SEED_TAG);
+        // A present but empty seed leaves only the armor modifier.
+        if (passiveSeed.isEmpty()) {
+            return;
+        }
+
+        // Split by underscore to get individual modifier seeds
+        String[] modifierSeeds = passiveSeed.split("_");
+
+        // Decode and apply each modifier
+        for (int i = 0; i < modifierSeeds.length; i++) {
+            String seed = modifierSeeds[i];
+            BaseModifierRegistry.DecodedModifier decoded = BaseModifierRegistry.decodeModifierSeed(seed);
+
+            if (decoded != null) {
+                // Create unique UUID for each modifier by offsetting
+                UUID modifierUUID = new UUID(uuid.getMostSignificantBits(), uuid.getLeastSignificantBits() + i + 1);
+
+                AttributeModifier modifier = new AttributeModifier(
+                        modifierUUID,
+                        decoded.name,
+                        decoded.value,
+                        decoded.operation
+                );
+
+                attributes.put(decoded.attribute, modifier);
+            }
+        }
+    }
+}
