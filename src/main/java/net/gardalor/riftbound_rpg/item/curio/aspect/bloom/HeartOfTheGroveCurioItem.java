@@ -122,7 +122,7 @@ public class HeartOfTheGroveCurioItem extends BaseSocketableCurioItem {
                     );
                     // One config value sets both the cloud's lifetime and the length of the poison
                     // it applies.
-                    int cloudDuration = RiftboundRPGCuriosConfig.COMMON.heartOfTheGrovePoisonCloudDurationSeconds.get();
+                    int cloudDuration = RiftboundRPGCuriosConfig.COMMON.heartOfTheGrovePoisonCloudDurationSeconds.get() * 20; // seconds to ticks
                     cloud.m_19734_(cloudDuration);
                     cloud.m_19712_(CLOUD_RADIUS);
                     cloud.m_19724_(new DustParticleOptions(
