@@ -1,0 +1,16 @@
+// Stand-in for Minecraft (host): an attribute with its default value.
+package net.minecraft.world.entity.ai.attributes;
+
+public class Attribute {
+    private final String descriptionId;
+    private final double defaultValue;
+
+    protected Attribute(String descriptionId, double defaultValue) {
+        this.descriptionId = descriptionId;
+        this.defaultValue = defaultValue;
+    }
+
+    public double m_22082_() { return defaultValue; }
+    public double m_6740_(double value) { return value; }
+    public String toString() { return descriptionId; }
+}
