@@ -88,7 +88,7 @@ public class OldIronRingCurioItem extends BaseSocketableCurioItem {
                 String[] modifierSeeds = passiveSeed.split("_");
 
                 for (String seed : modifierSeeds) {
-                    BaseModifierRegistry.BaseModifier modifier = BaseModifierRegistry.getIronRingModifiers(seed);
+                    BaseModifierRegistry.BaseModifier modifier = BaseModifierRegistry.getIronRingModifiers(seed.split("-")[0]);
                     if (modifier != null) {
                         String valueString;
                         if (modifier.isAddition()) {

@@ -97,10 +97,10 @@ public class TestCharmCurioItem extends BaseSocketableCurioItem {
                 String[] modifierSeeds = passiveSeed.split("_");
 
                 for (String seed : modifierSeeds) {
-                    // The tooltip resolves pieces through getIronRingModifiers, while attributes
-                    // go through decodeModifierSeed. Pieces that return null are left off the
-                    // tooltip.
-                    BaseModifierRegistry.BaseModifier modifier = BaseModifierRegistry.getIronRingModifiers(seed);
+                    // The tooltip resolves each piece's id (before the first "-") through
+                    // getIronRingModifiers, while attributes go through decodeModifierSeed. Pieces
+                    // that return null are left off the tooltip.
+                    BaseModifierRegistry.BaseModifier modifier = BaseModifierRegistry.getIronRingModifiers(seed.split("-")[0]);
 
                     if (modifier != null) {
 

@@ -97,9 +97,10 @@ public class TestNecklaceCurioItem extends BaseSocketableCurioItem {
                 String[] modifierSeeds = passiveSeed.split("_");
 
                 for (String seed : modifierSeeds) {
-                    // The tooltip looks pieces up with getIronRingModifiers, whereas attributes
-                    // use decodeModifierSeed. Pieces that resolve to null are not listed.
-                    BaseModifierRegistry.BaseModifier modifier = BaseModifierRegistry.getIronRingModifiers(seed);
+                    // The tooltip looks each piece's id (before the first "-") up with
+                    // getIronRingModifiers, whereas attributes use decodeModifierSeed. Pieces that
+                    // resolve to null are not listed.
+                    BaseModifierRegistry.BaseModifier modifier = BaseModifierRegistry.getIronRingModifiers(seed.split("-")[0]);
 
                     if (modifier != null) {
 
