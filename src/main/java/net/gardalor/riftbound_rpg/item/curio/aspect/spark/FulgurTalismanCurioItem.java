@@ -205,11 +205,11 @@ public class FulgurTalismanCurioItem extends BaseSocketableCurioItem {
     }
 
     /**
-     * Multiplies the amount by 0.9 (10 becomes 9) only when the source's entity is a Player
-     * wearing this curio and m_20142_() holds for that player.
+     * Multiplies the amount by 0.9 (10 becomes 9) only when the hurt entity is a Player wearing
+     * this curio and m_20142_() holds for that player.
      */
     public static void handlingLastPassive_LivingHurtEvent(LivingHurtEvent event, SlotContext slotContext, ItemStack stack) {
-        if(event.getSource().m_7639_() instanceof Player player) {
+        if(event.getEntity() instanceof Player player) {
             boolean hasBand = hasCurio(player, FulgurTalismanCurioItem.class);
             if(hasBand && player.m_20142_()) {
                 event.setAmount(event.getAmount() * 0.9f);
