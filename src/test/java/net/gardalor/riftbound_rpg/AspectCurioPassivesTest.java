@@ -105,6 +105,8 @@ class AspectCurioPassivesTest {
         hit(m, melee(p), 1);
         assertEquals(11, p.m_21223_(), 1e-4);
         assertEquals(60, tag(coil, "VipersCoilCooldown"));
+        int[][] cooldown = {{10, 50}, {49, 1}, {1, 0}}; // one a tick: 3 s as the tooltip says
+        for (int[] c : cooldown) { tick(p, c[0]); assertEquals(c[1], tag(coil, "VipersCoilCooldown")); }
         // Coil: melee hits poison (II) at 25%; Choker: a poisoned attacker is rooted (Slowness III) at 20%
         for (int i = 0; i < 80 && !m.m_21023_(f_19614_); i++) { m.m_21153_(20); hit(m, melee(p), 1); }
         assertEquals(1, m.m_21124_(f_19614_).m_19564_());

@@ -185,25 +185,30 @@ class WearingCuriosTest {
     void randomPassiveCuriosRollOnTheirFirstInventoryTick() throws Exception {
         ServerPlayer p = TestGame.player();
         String[] types = {"charm", "necklace"};
-        ItemStack[] stacks = {new ItemStack(ModItems.TEST_CHARM.get()), new ItemStack(ModItems.TEST_NECKLACE.get())};
-        for (ItemStack st : stacks) {
-            assertTrue(tooltip(st, p).contains("§7• §kSecret Modifier§r§7 (Gains a random modifier on obtaining)"));
-            p.m_150109_().m_36054_(st);
-        }
-        tick(p, 1);
+        List<RegistryObject<Item>> items = List.of(ModItems.TEST_CHARM, ModItems.TEST_NECKLACE);
+        java.util.Set<String> ids = new java.util.HashSet<>();
         for (int i = 0; i < 2; i++) {
-            ItemStack st = p.m_150109_().items.set(i, ItemStack.f_41583_);
-            String seed = st.m_41783_().m_128461_("PassiveSeed");
-            assertTrue(seed.matches("[1-6]-[0-9]+-(A|MT)"), seed);
-            BaseModifierRegistry.BaseModifier mod = BaseModifierRegistry.getIronRingModifiers(seed.substring(0, 1));
-            assertTrue(tooltip(st, p).stream().anyMatch(l -> l.startsWith("§7• ") && l.endsWith(" " + mod.displayName)));
-            String[] f = seed.split("-");
-            double val = Integer.parseInt(f[1]) / (f[2].equals("A") ? 1.0 : 100.0), before = v(p, mod.attribute);
+            // fresh stacks roll until every passive has come up and this one rolled Attack Damage (+0.5)
+            ItemStack st = null;
+            String seed = "";
+            for (int n = 0; n < 500 && !(ids.size() == 6 && seed.startsWith("2-")); n++) {
+                st = new ItemStack(items.get(i).get());
+                assertTrue(tooltip(st, p).contains("§7• §kSecret Modifier§r§7 (Gains a random modifier on obtaining)"));
+                p.m_150109_().items.set(0, st);
+                tick(p, 1);
+                seed = st.m_41783_().m_128461_("PassiveSeed");
+                BaseModifierRegistry.BaseModifier mod = BaseModifierRegistry.getIronRingModifiers(seed.split("-")[0]);
+                assertEquals(mod.value, BaseModifierRegistry.decodeModifierSeed(seed).value, 1e-6, seed);
+                assertTrue(tooltip(st, p).stream().anyMatch(l -> l.startsWith("§7• ") && l.endsWith(" " + mod.displayName)));
+                ids.add(mod.id);
+            }
+            assertTrue(seed.startsWith("2-"), seed);
+            p.m_150109_().items.set(0, ItemStack.f_41583_);
+            double before = v(p, Attributes.f_22281_);
             CuriosApi.equip(p, types[i], 0, st);
             tick(p, 3);
             assertEquals(seed, st.m_41783_().m_128461_("PassiveSeed"));
-            double expected = f[2].equals("A") ? before + val : before * (1 + val);
-            assertEquals(expected + (mod.attribute == Attributes.f_22284_ ? 1 : 0), v(p, mod.attribute), 1e-9);
+            assertEquals(before + 0.5, v(p, Attributes.f_22281_), 1e-6);
         }
 
         OldIronRingCurioItem old = new OldIronRingCurioItem(new Item.Properties());
@@ -211,7 +216,7 @@ class WearingCuriosTest {
         old.m_6883_(o, p.m_9236_(), p, 0, false);
         old.addPassive(o, "6-2-A");
         String s = o.m_41783_().m_128461_("PassiveSeed");
-        assertTrue(s.matches("[1-6]-[0-9]+-(A|MT)_6-2-A"), s);
+        assertTrue(s.matches("[1-6]-[0-9.]+-(A|MT)_6-2-A"), s);
         assertTrue(tooltip(o, p).contains("§7• +2 Max Health"));
         var mods = old.getAttributeModifiers(new SlotContext("ring", p, 0, false, true), UUID.randomUUID(), o);
         assertTrue(mods.get(Attributes.f_22276_).stream().anyMatch(m -> m.m_22218_() == 2 && m.m_22217_() == AttributeModifier.Operation.ADDITION));

@@ -98,20 +98,20 @@ public class BaseModifierRegistry {
      */
     private static String encodeStaticIronRingModifier(BaseModifier def, String modifierId) {
         // Multiplicative values are stored as whole percentages
-        int encodedValue = switch (def.defaultOperation) {
-            // Additive values keep only their integer part; Armor's 1.0 encodes as "1-1-A" and Max
-            // Health's 2.0 as "6-2-A".
-            case ADDITION -> (int)def.value;
+        String encodedValue = switch (def.defaultOperation) {
+            // Whole additive values are written without decimals, so Armor's 1.0 encodes as
+            // "1-1-A"; others keep them, so Attack Damage's 0.5 encodes as "2-0.5-A".
+            case ADDITION -> def.value == (int)def.value ? String.valueOf((int)def.value) : String.valueOf(def.value);
             // Multiplicative values are stored as whole percentages: 0.03 becomes 3, giving
             // "3-3-MT", which decodes back to 0.03.
-            case MULTIPLY_BASE, MULTIPLY_TOTAL -> (int)(def.value * 100);
+            case MULTIPLY_BASE, MULTIPLY_TOTAL -> String.valueOf((int)(def.value * 100));
         };
 
         // These codes must match the ones decodeModifierSeed accepts.
         String operation = def.defaultOperation == AttributeModifier.Operation.ADDITION ? "A" :
                           def.defaultOperation == AttributeModifier.Operation.MULTIPLY_BASE ? "MB" : "MT";
 
-        return String.format("%s-%d-%s", modifierId, encodedValue, operation);
+        return String.format("%s-%s-%s", modifierId, encodedValue, operation);
     }
 
     /**
@@ -147,7 +147,7 @@ public class BaseModifierRegistry {
             if (parts.length != 3) return null;
 
             String modifierId = parts[0];
-            int encodedValue = Integer.parseInt(parts[1]);
+            double encodedValue = Double.parseDouble(parts[1]);
             String operationCode = parts[2];
 
             // The attribute and name come from the registry entry, but the operation comes from
@@ -174,8 +174,8 @@ public class BaseModifierRegistry {
             return new DecodedModifier(def.attribute, value, operation, def.displayName);
 
         } catch (Exception e) {
-            // A null seed or a non-integer value lands here; callers get null, the same as for any
-            // other bad seed.
+            // A null seed or a value that is not a number lands here; callers get null, the same
+            // as for any other bad seed.
             return null;
         }
     }

@@ -49,7 +49,7 @@ public class VipersCoilCurioItem extends BaseSocketableCurioItem {
 
     @Override
     public String[] getRegisteredCooldownTags() {
-        return new String[] { VIPERS_COIL_COOLDOWN_TAG };
+        return new String[]{ };
     }
 
 
