@@ -54,7 +54,7 @@ class AbilityKeyTest {
         return player;
     }
 
-    @Test
+    @Test // J14
     void pressAndReleaseEachReachTheServerOnceAfterItsTick() throws Exception {
         ServerPlayer player = playerOnFloor();
         ItemStack tear = new ItemStack(ModItems.TEAR_OF_THE_LEVIATHAN.get());

@@ -110,7 +110,7 @@ class AspectItemsTest {
         assertEquals(rewards(), got);
     }
 
-    // J4: a stone's tooltip with Shift lists its socket effects per curio type; without Shift the lore.
+    // J4: a stone's tooltip with Shift lists its socket effects per curio type (only its name without a socket entry); without Shift the lore.
     @Test
     void aspectStoneTooltip() throws Exception {
         ServerPlayer p = TestGame.player();
@@ -121,14 +121,7 @@ class AspectItemsTest {
                 "§6• Riftbound Charm: §eDeal 25% more damage to enemies with full health"), tooltip(carnage, p, true));
         assertEquals(List.of("Aspect of Carnage", "§7A mysterious stone infused with the essence of a powerful aspect.",
                 "§eHold §6[Shift] §eto see info as a Socket Material."), tooltip(carnage, p, false));
-    }
-
-    // A stone with no socket entry shows nothing but its name under Shift, and still the lore without.
-    @Test
-    void aspectStoneWithoutSocketEntry() throws Exception {
-        ServerPlayer p = TestGame.player();
-        ItemStack ember = new ItemStack(ModItems.ASPECT_OF_THE_EMBER.get());
-        assertEquals(List.of("Aspect of the Ember"), tooltip(ember, p, true));
-        assertEquals(3, tooltip(ember, p, false).size());
+        // a stone with no socket entry shows nothing but its name under Shift
+        assertEquals(List.of("Aspect of the Ember"), tooltip(new ItemStack(ModItems.ASPECT_OF_THE_EMBER.get()), p, true));
     }
 }

@@ -18,7 +18,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.crafting.SmithingTable;
 import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.fml.config.ModConfig;
@@ -53,7 +52,7 @@ class InfusionTest {
 
     static CompoundTag tag(ServerPlayer p) { return p.m_150109_().items.get(0).m_41783_(); }
 
-    @Test
+    @Test // J7
     void materialIsAppendedToTheSocketSeed() throws Exception {
         ServerPlayer p = player(stack(ModItems.UNDERTOW_RING.get(), 1), stack(Items.f_42415_, 2), stack(Items.f_42416_, 1));
         assertTrue(smith(p, 1));
@@ -117,7 +116,7 @@ class InfusionTest {
         assertTrue(smith(p, 1));
     }
 
-    @Test
+    @Test // J8
     void etherealDustClearsAndNullifyingAshRefundsOnTheNextInventoryTick() throws Exception {
         ServerPlayer p = player(stack(ModItems.GOLIATH_SIGNET.get(), 1), stack(Items.f_42415_, 1), stack(Items.f_42534_, 1),
                 stack(SpiritborneCore.ETHEREAL_DUST.get(), 1));
@@ -141,21 +140,12 @@ class InfusionTest {
 
     @Test
     void ashNeedsASeedAndTheRefundDropsWhatDoesNotFit() throws Exception {
-        ServerPlayer p = player(stack(ModItems.IRON_RING.get(), 1), stack(SpiritborneCore.NULLIFYING_ASH.get(), 1), stack(Items.f_42534_, 1),
-                stack(ModItems.BASE_CHAIN.get(), 1), stack(Items.f_42534_, 1));
+        ServerPlayer p = player(stack(ModItems.IRON_RING.get(), 1), stack(SpiritborneCore.NULLIFYING_ASH.get(), 1));
         assertFalse(smith(p, 1));
-        assertTrue(smith(p, 2));
-        // the chain's lapis is a duplicate while both are worn, so it is marked disabled
+        // ash on a chain whose lapis was marked disabled, with a full inventory: the lapis (suffix
+        // stripped) is dropped at the player's feet
+        ItemStack chain = WearingCuriosTest.curio(ModItems.BASE_CHAIN, "minecraft:lapis_lazuli_disabled", null);
         List<ItemStack> inv = p.m_150109_().items;
-        ItemStack ring = inv.get(0);
-        inv.set(0, inv.get(3));
-        inv.set(3, ring);
-        assertTrue(smith(p, 4));
-        ItemStack chain = inv.get(0);
-        assertTrue(CuriosApi.equip(p, "ring", 0, inv.get(3)) && CuriosApi.equip(p, "necklace", 0, chain));
-        assertEquals("minecraft:lapis_lazuli_disabled", chain.m_41783_().m_128461_(SEED));
-        assertSame(chain, CuriosApi.unequip(p, "necklace", 0));
-        // ash on it with a full inventory: the lapis (suffix stripped) is dropped at the player's feet
         inv.replaceAll(s -> stack(Items.f_42740_, 1));
         inv.set(0, chain);
         inv.set(1, stack(SpiritborneCore.NULLIFYING_ASH.get(), 1));
@@ -167,20 +157,24 @@ class InfusionTest {
         assertEquals(Items.f_42534_, dropped.get(0).m_41720_());
     }
 
-    @Test
+    @Test // J9
     void curioOnCurioTransfersThePassiveWhichThenActs() throws Exception {
         ServerPlayer p = player(stack(ModItems.BAND_OF_THE_BLOODLETTER.get(), 1), stack(ModItems.HEART_OF_THE_GROVE.get(), 1));
         assertTrue(smith(p, 1));
         ItemStack band = p.m_150109_().items.get(0);
         assertEquals("riftbound_rpg:heart_of_the_grove", band.m_41783_().m_128461_("TransferredPassive"));
         assertTrue(p.m_150109_().items.get(1).m_41619_());
-        assertTrue(band.getTooltipLines(p, TooltipFlag.NORMAL).stream().anyMatch(c -> c.getString().equals("\u2b50 §7Increases your Max Health by 2.")));
         assertTrue(CuriosApi.equip(p, "ring", 0, band));
         assertEquals(22, p.m_21051_(Attributes.f_22276_).m_22135_(), 1e-9);
 
-        // a full curio still takes a passive
-        p = player(stack(ModItems.IRON_RING.get(), 1), stack(Items.f_42416_, 1), stack(ModItems.STORM_PENDANT.get(), 1));
+        // a full curio still takes a passive, and a ticking passive acts too: Undertow's in water
+        p = player(stack(ModItems.BASE_CHAIN.get(), 1), stack(Items.f_42416_, 1), stack(ModItems.UNDERTOW_RING.get(), 1));
         assertTrue(smith(p, 1) && smith(p, 2));
-        assertEquals("riftbound_rpg:storm_pendant", tag(p).m_128461_("TransferredPassive"));
+        assertEquals("riftbound_rpg:undertow_ring", tag(p).m_128461_("TransferredPassive"));
+        assertTrue(CuriosApi.equip(p, "necklace", 0, p.m_150109_().items.get(0)));
+        double armor = p.m_21133_(Attributes.f_22284_);
+        p.setInWater(true);
+        ((ServerLevel) p.m_9236_()).tick();
+        assertEquals(armor + 3, p.m_21133_(Attributes.f_22284_), 1e-9);
     }
 }

@@ -9,6 +9,7 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
+import net.gardalor.riftbound_rpg.config.RiftboundRPGCuriosConfig;
 import net.gardalor.riftbound_rpg.config.RiftboundRPGMaterialInfusionConfig;
 import net.gardalor.riftbound_rpg.item.ModCreativeModTabs;
 import net.gardalor.riftbound_rpg.item.ModItems;
@@ -24,7 +25,7 @@ import net.minecraftforge.fml.loading.StandInLoader;
 import net.minecraftforge.registries.ForgeRegistries;
 
 class LoadingTest {
-    @Test
+    @Test // J1
     void loadingRegistersEveryPartOfTheMod() throws Exception {
         TestGame.load();
         assertEquals(30, ForgeRegistries.ITEMS.getKeys().stream().filter(k -> k.m_135827_().equals("riftbound_rpg")).count());
@@ -43,7 +44,7 @@ class LoadingTest {
                 StandInLoader.SUBSCRIBERS.stream().map(Class::getSimpleName).sorted().toList());
     }
 
-    @Test
+    @Test // J2
     void creativeTabListsItemsInCodedOrderWithTiers() throws Exception {
         TestGame.load();
         List<ItemStack> items = ModCreativeModTabs.RIFTBOUND_RPG_TAB.get().getDisplayItems();
@@ -61,7 +62,7 @@ class LoadingTest {
         }
     }
 
-    @Test
+    @Test // J19
     void jeiPluginRegistersElevenTranslatedPages() throws Exception {
         TestGame.load();
         assertEquals(11, StandInLoader.JEI.infos.size());
@@ -70,20 +71,22 @@ class LoadingTest {
         StandInLoader.JEI.infos.forEach(i -> assertFalse(i.lines().get(0).getString().startsWith("jei.")));
     }
 
-    @Test
+    @Test // J20
     void configFilesAreWrittenAndReadBack() throws Exception {
         TestGame.load();
+        Path curios = StandInLoader.configDir.resolve("riftbound_rpg-curios.toml");
         Path materials = StandInLoader.configDir.resolve("riftbound_rpg-infusion-materials.toml");
-        assertTrue(Files.exists(StandInLoader.configDir.resolve("riftbound_rpg-curios.toml")));
-        String original = Files.readString(materials);
-        assertTrue(RiftboundRPGMaterialInfusionConfig.isInfusionMaterialEnabled("minecraft:diamond"));
+        String curiosText = Files.readString(curios), materialsText = Files.readString(materials);
+        assertTrue(curiosText.contains("poisonCloudDurationSeconds = 5") && materialsText.contains("enableDiamond = true"));
         try {
-            Files.writeString(materials, original.replace("enableDiamond = true", "enableDiamond = false"));
+            Files.writeString(curios, curiosText.replace("Seconds = 5", "Seconds = 7"));
+            Files.writeString(materials, materialsText.replace("enableDiamond = true", "enableDiamond = false"));
             ModConfig.loadConfigs(StandInLoader.configDir);
-            assertFalse(RiftboundRPGMaterialInfusionConfig.isInfusionMaterialEnabled("minecraft:diamond"));
-            assertTrue(RiftboundRPGMaterialInfusionConfig.isInfusionMaterialEnabled("minecraft:nether_star"));
+            assertEquals(7, RiftboundRPGCuriosConfig.COMMON.heartOfTheGrovePoisonCloudDurationSeconds.get());
+            assertFalse(RiftboundRPGMaterialInfusionConfig.COMMON.enableDiamond.get());
         } finally {
-            Files.writeString(materials, original);
+            Files.writeString(curios, curiosText);
+            Files.writeString(materials, materialsText);
             ModConfig.loadConfigs(StandInLoader.configDir);
         }
     }

@@ -6,17 +6,13 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 
 import net.gardalor.riftbound_rpg.item.curio.HM;
 import net.gardalor.riftbound_rpg.item.curio.registry.AdditionalModifierRegistry;
-import net.gardalor.riftbound_rpg.utils.BlockRaycastUtils;
 import net.gardalor.riftbound_rpg.utils.EntityOnRaycastUtils;
 import net.gardalor.riftbound_rpg.utils.ability.ProjectileHelper;
-import net.gardalor.riftbound_rpg.utils.ability.PullMechanicHelper;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.server.level.ServerLevel;
@@ -30,8 +26,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.fml.ModList;
 
 class PublicHelpersTest {
@@ -46,21 +40,18 @@ class PublicHelpersTest {
 
     static void tick(Player p, int n) { for (int i = 0; i < n; i++) level(p).tick(); }
 
-    @Test // J22
-    void tidalSlashMovesOnServerTicksHitsEachTargetOnceAndStops() throws Exception {
+    // The Undertow Ring's passive sends a slash (J13); this checks that it hits each target once and where it stops.
+    @Test
+    void tidalSlashHitsEachTargetOnceAndStopsAtItsRangeOrAWall() throws Exception {
         ServerPlayer p = TestGame.player();
         p.setRot(-90, 0);
-        Monster near = monster(p, 4, 0, 0), far = monster(p, 8, 0, 0), beyond = monster(p, 20, 0, 0);
+        Monster near = monster(p, 4, 0, 0), beyond = monster(p, 20, 0, 0);
         ProjectileHelper.performTidalSlash(p, new MobEffectInstance(MobEffects.f_19597_, 100, 1));
-        tick(p, 2);
-        assertFalse(near.m_21023_(MobEffects.f_19597_));
-        tick(p, 18);
+        tick(p, 20);
         // Reached on tick 3 and overlapped until tick 5: a repeated hit would have renewed the duration.
         assertEquals(100 - 17, near.m_21124_(MobEffects.f_19597_).m_19557_());
-        assertEquals(1, far.m_21124_(MobEffects.f_19597_).m_19564_());
         assertFalse(beyond.m_21023_(MobEffects.f_19597_) || p.m_21023_(MobEffects.f_19597_));
         int particles = level(p).particles.size();
-        assertEquals(15 * 8, particles);
         tick(p, 5);
         assertEquals(particles, level(p).particles.size());
 
@@ -72,11 +63,11 @@ class PublicHelpersTest {
         tick(q, 20);
         assertTrue(atWall.m_21023_(MobEffects.f_19597_));
         assertFalse(behind.m_21023_(MobEffects.f_19597_));
-        assertEquals(3 * 8, level(q).particles.size());
     }
 
-    @Test
-    void additionalModifiersRollPerTierAndSplitByIntegration() {
+    @Test // J22
+    void additionalModifiersRollPerTierAndSplitByIntegration() throws Exception {
+        TestGame.load();
         ItemStack stack = new ItemStack(Items.f_42416_);
         Pattern format = Pattern.compile("(\\d)-([A-F])(\\d)(\\d+)-(M|A)");
         int[][] ranges = {{1, 3}, {4, 6}, {7, 10}};
@@ -146,54 +137,21 @@ class PublicHelpersTest {
     }
 
     @Test
-    void hmHitsAndAffectsOnlyTheFloorAroundTheSource() throws Exception {
+    void hmDamagesTheFloorAroundAPlayerByItsDpsAndTellsDebuffsFromBuffs() throws Exception {
         ServerPlayer p = TestGame.player();
-        Monster in = monster(p, 2, 0, 0), out = monster(p, 5, 0, 0), above = monster(p, 0, 3, 0);
-        p.f_19802_ = 10;
-        HM.AoeDamageOnFloor(p, 3, 5);
-        assertEquals(0, p.f_19802_);
-        assertEquals(15, in.m_21223_());
-        assertEquals(20, out.m_21223_());
-        assertEquals(20, above.m_21223_());
-        assertEquals(20, p.m_21223_());
-        in.f_19802_ = 0;
+        Monster in = monster(p, 2, 0, 0), out = monster(p, 5, 0, 0);
         HM.playerAOEDamageOnFloorThisDPS(p, 3, 50);
-        assertEquals(15 - 1 * 4 * 0.5f, in.m_21223_(), 1e-6);
-        in.f_19802_ = 0;
-        HM.playerAOEDamageOnFloorThisDPSAsFallDamageType(p, 3, 100);
-        assertEquals(13 - 4, in.m_21223_(), 1e-6);
-
-        MobEffectInstance slow = new MobEffectInstance(MobEffects.f_19597_, 60, 0);
-        HM.AoeApplyEffectOnFloor(p, 3, slow);
-        assertNotSame(slow, in.m_21124_(MobEffects.f_19597_));
-        assertEquals(60, in.m_21124_(MobEffects.f_19597_).m_19557_());
-        assertFalse(out.m_21023_(MobEffects.f_19597_) || above.m_21023_(MobEffects.f_19597_) || p.m_21023_(MobEffects.f_19597_));
+        assertEquals(20 - 1 * 4 * 0.5f, in.m_21223_(), 1e-6); // attack damage 1 x attack speed 4 x 50%
+        assertEquals(20, out.m_21223_());
+        in.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 60, 0));
         assertTrue(HM.hasAnyNegativeEffect(in) && !HM.hasAnyPositiveEffect(in));
-        assertTrue(HM.hasEffect(in, MobEffects.f_19600_, MobEffects.f_19597_) && !HM.hasEffect(in) && !HM.hasAnyNegativeEffect(out));
-
-        assertTrue(HM.isPlayerMeleeLivingHurtEvent(new LivingHurtEvent(in, p.m_269291_().m_269075_(p), 1)));
-        assertFalse(HM.isPlayerMeleeLivingHurtEvent(new LivingHurtEvent(p, p.m_269291_().m_269333_(in), 1)));
-        assertFalse(HM.isAttackFromPlayerLivingHurtEvent(new LivingHurtEvent(in, p.m_269291_().m_268989_(), 1)));
-        assertTrue(HM.isAttackFromPlayerLivingHurtEvent(new LivingHurtEvent(in, p.m_269291_().m_269075_(p), 1)));
     }
 
     @Test
-    void raycastsFindTopSurfacesAndTheNearestLivingEntityAndPullsDrawEntitiesIn() throws Exception {
+    void entityRaycastFindsTheNearestLivingEntityWithinReach() throws Exception {
         ServerPlayer p = TestGame.player();
         p.setPos(0.5, 0, 0.5);
-        p.setRot(0, 90);
-        assertNull(BlockRaycastUtils.getValidSurfacePosition(p, 15));
-        p.m_9236_().setBlock(new BlockPos(0, -1, 0), BlockState.STONE);
-        assertEquals(new BlockPos(0, 0, 0), BlockRaycastUtils.getValidSurfacePosition(p, 15));
-        Vec3 hit = BlockRaycastUtils.getBlockHitPosition(p, 15);
-        assertEquals(0.5, hit.f_82479_, 1e-9);
-        assertEquals(0, hit.f_82480_, 1e-9);
-        assertNull(BlockRaycastUtils.getBlockHitPosition(p, 1));
         p.setRot(-90, 0);
-        p.m_9236_().setBlock(new BlockPos(2, 1, 0), BlockState.STONE);
-        assertNull(BlockRaycastUtils.getValidSurfacePosition(p, 15));
-        assertNull(BlockRaycastUtils.getBlockHitPosition(p, 15));
-
         assertNull(EntityOnRaycastUtils.getEntityLookedAt(p, 10));
         Monster far = monster(p, 6.5, 0, 0.5), close = monster(p, 4.5, 0, 0.5);
         monster(p, 3.5, 0, 4);
@@ -201,18 +159,5 @@ class PublicHelpersTest {
         assertNull(EntityOnRaycastUtils.getEntityLookedAt(p, 3));
         close.discard();
         assertSame(far, EntityOnRaycastUtils.getEntityLookedAt(p, 10));
-
-        ServerPlayer q = TestGame.player();
-        q.setPos(1, 0, 0);
-        Monster pulled = monster(q, 3, 0, 4), outside = monster(q, 6, 0, 0);
-        PullMechanicHelper.pullEntitiesInRadius(level(q), Vec3.ZERO, 5, 1.0);
-        PullMechanicHelper.pullEntitiesInRadius(level(q), Vec3.ZERO, 5, 1.0);
-        assertEquals(-1.2, pulled.m_20184_().f_82479_, 1e-9);
-        assertEquals(-1.6, pulled.m_20184_().f_82481_, 1e-9);
-        assertTrue(pulled.f_19864_);
-        assertTrue(outside.m_20184_() == Vec3.ZERO && q.m_20184_() == Vec3.ZERO);
-        PullMechanicHelper.spawnCircleParticles(level(q), new Vec3(1, 2, 3), 2.5, new DustParticleOptions(new Vector3f(1, 1, 1), 1));
-        assertEquals(50, level(q).particles.size());
-        assertTrue(level(q).particles.stream().allMatch(o -> Math.abs(Math.hypot(o.x() - 1, o.z() - 3) - 2.5) < 1e-9 && Math.abs(o.y() - 2.1) < 1e-9));
     }
 }

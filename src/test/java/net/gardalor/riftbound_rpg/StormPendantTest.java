@@ -49,7 +49,7 @@ class StormPendantTest {
         return pendant.m_41783_().m_128451_(MODE);
     }
 
-    @Test
+    @Test // J16
     void pressEntersFlowDealingNothingAndTakingHalfAgainMore() throws Exception {
         ServerPlayer player = TestGame.player();
         ItemStack pendant = wearPendant(player);

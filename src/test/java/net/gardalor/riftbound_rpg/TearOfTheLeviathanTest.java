@@ -45,7 +45,7 @@ class TearOfTheLeviathanTest {
         return mob;
     }
 
-    @Test
+    @Test // J15
     void releasedStandingRaisesGeyserAtAimedSurfaceForEightyTicks() throws Exception {
         ServerPlayer player = AbilityKeyTest.playerOnFloor();
         ServerLevel level = (ServerLevel) player.m_9236_();

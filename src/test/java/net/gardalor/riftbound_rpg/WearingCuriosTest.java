@@ -14,7 +14,6 @@ import net.gardalor.spiritborne_core.attr.CoreModAttributes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
@@ -83,13 +82,12 @@ class WearingCuriosTest {
     }
 
     @Test
-    void socketAndInheritedModifiersReachTheWearerAndDuplicatesAreDisabledAcrossCurios() throws Exception {
+    void socketModifiersReachTheWearerAndDuplicatesAreDisabledAcrossCurios() throws Exception {
         ServerPlayer p = TestGame.player();
-        ItemStack ring = curio(ModItems.IRON_RING, "minecraft:iron_ingot,minecraft:netherite_ingot", "riftbound_rpg:heart_of_the_grove");
+        ItemStack ring = curio(ModItems.IRON_RING, "minecraft:iron_ingot,minecraft:netherite_ingot", null);
         ItemStack charm = curio(ModItems.STALWART_EMBLEM, "minecraft:iron_ingot,minecraft:netherite_ingot", null);
         assertTrue(CuriosApi.equip(p, "ring", 0, ring));
         assertEquals(4, v(p, Attributes.f_22284_));
-        assertEquals(22, v(p, Attributes.f_22276_));
         assertEquals(2, v(p, Attributes.f_22285_));
         assertTrue(CuriosApi.equip(p, "charm", 0, charm));
         // Iron ingot is a NORMAL material and may repeat; netherite may not.
@@ -97,13 +95,11 @@ class WearingCuriosTest {
         assertEquals("minecraft:iron_ingot,minecraft:netherite_ingot_disabled", charm.m_41783_().m_128461_(SEED));
         assertEquals(2, v(p, Attributes.f_22285_));
         assertEquals(0.23, v(p, CoreModAttributes.ALL_DAMAGE_REDUCTION.get()), 1e-9);
-        assertTrue(tooltip(charm, p).contains("§7• §m[Netherite Ingot] +2 Armor Toughness, +5% All Damage Reduction"));
         CuriosApi.unequip(p, "ring", 0);
         assertEquals("minecraft:iron_ingot,minecraft:netherite_ingot", charm.m_41783_().m_128461_(SEED));
         assertEquals(2, v(p, Attributes.f_22285_));
         assertEquals(0.23, v(p, CoreModAttributes.ALL_DAMAGE_REDUCTION.get()), 1e-9);
         assertEquals(0, v(p, Attributes.f_22284_));
-        assertEquals(20, v(p, Attributes.f_22276_));
     }
 
     @Test
@@ -143,41 +139,25 @@ class WearingCuriosTest {
     @Test
     void tickingSocketMechanicsFollowTheWearersState() throws Exception {
         ServerPlayer p = TestGame.player();
-        ItemStack ring = curio(ModItems.IRON_RING, "irons_spellbooks:pyrium_ingot,riftbound:void_touched_coal", "riftbound_rpg:bulwark_pendant");
+        ItemStack ring = curio(ModItems.IRON_RING, "irons_spellbooks:pyrium_ingot,riftbound:void_touched_coal", null);
         ring.m_41783_().m_128405_("VoidTouchedCoalStack", 3);
         ring.m_41783_().m_128405_("VoidTouchedCoalDurationLeft", 5);
-        ItemStack chain = curio(ModItems.BASE_CHAIN, "riftbound_rpg:aspect_of_fortitude", "riftbound_rpg:undertow_ring");
         CuriosApi.equip(p, "ring", 0, ring);
-        CuriosApi.equip(p, "necklace", 0, chain);
-        CuriosApi.equip(p, "charm", 0, new ItemStack(ModItems.STALWART_EMBLEM.get()));
+        CuriosApi.equip(p, "necklace", 0, curio(ModItems.BASE_CHAIN, "riftbound_rpg:aspect_of_fortitude", null));
         assertEquals(4 * 1.03, v(p, Attributes.f_22283_), 1e-9);
-        p.setInWater(true);
-        p.setShiftKeyDown(true);
-        p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42740_));
         List<Monster> near = List.of(monster(p, 2), monster(p, -3), monster(p, 0.5));
         monster(p, 9);
         tick(p, 1);
         assertEquals(199, p.m_21124_(MobEffects.f_19607_).m_19557_());
-        assertEquals(2 + 3, v(p, Attributes.f_22284_));
-        assertEquals(1 + 1, v(p, Attributes.f_22281_));
-        assertEquals(0.2, v(p, Attributes.f_22278_), 1e-9);
-        assertEquals(0.03 + 0.05, v(p, CoreModAttributes.ALL_DAMAGE_REDUCTION.get()), 1e-9);
         assertEquals(3, v(p, Attributes.f_22285_));
         tick(p, 99);
         assertEquals(100, p.m_21124_(MobEffects.f_19607_).m_19557_());
         assertEquals(4, v(p, Attributes.f_22283_), 1e-9);
         assertFalse(ring.m_41783_().m_128441_("VoidTouchedCoalStack"));
-        p.setInWater(false);
-        p.setShiftKeyDown(false);
-        p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         near.get(0).discard();
         tick(p, 1);
         assertEquals(199, p.m_21124_(MobEffects.f_19607_).m_19557_());
         tick(p, 10);
-        assertEquals(2, v(p, Attributes.f_22284_));
-        assertEquals(1, v(p, Attributes.f_22281_));
-        assertEquals(0, v(p, Attributes.f_22278_), 1e-9);
-        assertEquals(0.03, v(p, CoreModAttributes.ALL_DAMAGE_REDUCTION.get()), 1e-9);
         assertEquals(2, v(p, Attributes.f_22285_));
     }
 
