@@ -2,7 +2,9 @@ package net.gardalor.riftbound_rpg;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
@@ -166,7 +168,7 @@ class WearingCuriosTest {
         ServerPlayer p = TestGame.player();
         String[] types = {"charm", "necklace"};
         List<RegistryObject<Item>> items = List.of(ModItems.TEST_CHARM, ModItems.TEST_NECKLACE);
-        java.util.Set<String> ids = new java.util.HashSet<>();
+        Set<String> ids = new HashSet<>();
         for (int i = 0; i < 2; i++) {
             // fresh stacks roll until every passive has come up and this one rolled Attack Damage (+0.5)
             ItemStack st = null;
