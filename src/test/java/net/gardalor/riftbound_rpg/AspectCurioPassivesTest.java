@@ -236,7 +236,7 @@ class AspectCurioPassivesTest {
         ServerPlayer p = wearing(signet, pendant, emblem);
         var reduction = CoreModAttributes.ALL_DAMAGE_REDUCTION.get();
         Monster m = mob(p, 2);
-        // Signet: melee bonus of 10% armor, capped at 20% attack damage (both cut to whole numbers)
+        // Signet: melee bonus of 10% armor, capped at 20% attack damage
         p.m_21051_(f_22281_).setBaseValue(10);
         p.m_21051_(f_22284_).setBaseValue(30);
         assertEquals(7, hit(m, melee(p), 5), 1e-3); // min(2, 3)

@@ -54,5 +54,8 @@ class CurioTooltipTest {
         List<String> lines = tooltip(pendant, p);
         assertEquals(List.of("§6[Infusion Slots]", "§7• §e[Nether Star] +1 Necklace Slot, -5% Movement Speed",
                 "§7• §m[Lapis Lazuli] +10% Experience Gain", "§8• Empty"), lines.subList(lines.size() - 4, lines.size()));
+        // an id with no socket entry (unknown ids resolve to air) shows as unknown
+        lines = tooltip(WearingCuriosTest.curio(ModItems.IRON_RING, "riftbound_rpg:no_such_material", null), p);
+        assertEquals("§7• §eUnknown Item", lines.get(lines.size() - 1));
     }
 }

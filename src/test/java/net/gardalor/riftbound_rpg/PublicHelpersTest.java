@@ -88,7 +88,9 @@ class PublicHelpersTest {
         assertTrue(AdditionalModifierRegistry.generateRandomAdditionalModifiersOfTier(stack, 4, 3).isEmpty());
         assertTrue(AdditionalModifierRegistry.generateRandomAdditionalModifiersOfTier(stack, 0, 3).isEmpty());
         assertTrue(AdditionalModifierRegistry.generateRandomAdditionalModifiersOfTier(stack, 1, 0).isEmpty());
-        assertEquals(18, AdditionalModifierRegistry.generateRandomAdditionalModifiers(stack, 30).size());
+        List<String> all = strings(AdditionalModifierRegistry.generateRandomAdditionalModifiers(stack, 30));
+        assertEquals(18, all.size());
+        assertEquals(18, AdditionalModifierRegistry.getVanillaOnlyModifiers(all).size()); // each roll keeps its own tier
 
         List<String> encoded = List.of("1-A12-M", "2-D25-M", "3-E38-A", "broken", "2-Q21-M", "9-A12-M", "2-B");
         assertEquals(List.of("A1", "D2", "E3"), ids(AdditionalModifierRegistry.getVanillaOnlyModifiers(encoded)));

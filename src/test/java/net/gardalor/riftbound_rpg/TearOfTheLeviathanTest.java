@@ -17,7 +17,9 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.ForgeMod;
@@ -133,6 +135,11 @@ class TearOfTheLeviathanTest {
         ((ServerLevel) player.m_9236_()).tick();
         assertEquals(1.5, player.m_21133_(ForgeMod.SWIM_SPEED.get()), 1e-9);
         assertEquals(wetBare * 5, player.getDigSpeed(BlockState.STONE, new BlockPos(0, 0, 0)), 1e-6);
+        // an Aqua Affinity helmet already lifts the penalty: no faster than on land
+        ItemStack helmet = new ItemStack(Items.f_42416_);
+        helmet.m_41784_().m_128359_("Enchantments", "minecraft:aqua_affinity");
+        player.setItemSlot(EquipmentSlot.HEAD, helmet);
+        assertEquals(dryBare, player.getDigSpeed(BlockState.STONE, new BlockPos(0, 0, 0)), 1e-6);
         player.setInWater(false);
         assertEquals(dryBare, player.getDigSpeed(BlockState.STONE, new BlockPos(0, 0, 0)), 1e-6);
     }

@@ -96,11 +96,11 @@ class WearingCuriosTest {
         assertEquals("minecraft:iron_ingot,minecraft:netherite_ingot", ring.m_41783_().m_128461_(SEED));
         assertEquals("minecraft:iron_ingot,minecraft:netherite_ingot_disabled", charm.m_41783_().m_128461_(SEED));
         assertEquals(2, v(p, Attributes.f_22285_));
-        assertEquals(0.23, v(p, CoreModAttributes.ALL_DAMAGE_REDUCTION.get()), 1e-9);
+        assertEquals(0.08, v(p, CoreModAttributes.ALL_DAMAGE_REDUCTION.get()), 1e-9);
         CuriosApi.unequip(p, "ring", 0);
         assertEquals("minecraft:iron_ingot,minecraft:netherite_ingot", charm.m_41783_().m_128461_(SEED));
         assertEquals(2, v(p, Attributes.f_22285_));
-        assertEquals(0.23, v(p, CoreModAttributes.ALL_DAMAGE_REDUCTION.get()), 1e-9);
+        assertEquals(0.08, v(p, CoreModAttributes.ALL_DAMAGE_REDUCTION.get()), 1e-9);
         assertEquals(0, v(p, Attributes.f_22284_));
     }
 

@@ -236,19 +236,18 @@ public abstract class BaseSocketableCurioItem extends Item implements ICurioItem
                     originalItemId.substring(0, originalItemId.length() - "_disabled".length()) :
                     originalItemId;
 
-            // An id that cannot be parsed gives null and shows "Unknown Item".
+            // An id that cannot be parsed, or that has no socket entry, shows "Unknown Item".
             ResourceLocation itemLocation = ResourceLocation.m_135820_(socketItemId);
 
             if (itemLocation != null) {
                 Item item = ForgeRegistries.ITEMS.getValue(itemLocation);
-                if (item != null) {
+                SocketItemRegistry.SocketItem socketItem = SocketItemRegistry.SOCKET_ITEM_MAP.get(socketItemId);
+                if (item != null && socketItem != null) {
                     ItemStack thisItem = new ItemStack(item);
                     Component displayName = thisItem.m_41786_();
 
                     // Get the tooltip text
-                    String tooltipText = SocketItemRegistry.SOCKET_ITEM_MAP
-                            .get(socketItemId)
-                            .getTooltipForCurioType(getCurioType());
+                    String tooltipText = socketItem.getTooltipForCurioType(getCurioType());
 
                     String fullTooltip = "[" + displayName.getString() + "] " + tooltipText;
 

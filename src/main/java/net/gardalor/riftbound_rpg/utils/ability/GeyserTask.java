@@ -72,7 +72,7 @@ public class GeyserTask {
             double velocityY = 0.4 + random.nextDouble() * 0.3; // Rise up
             double velocityZ = offsetZ * 0.15;
             
-            level.m_8767_(whiteDust, centerPos.f_82479_, spawnY, centerPos.f_82481_, 3, velocityX, velocityY, velocityZ, 0.2);
+            level.m_8767_(whiteDust, centerPos.f_82479_ + offsetX, spawnY, centerPos.f_82481_ + offsetZ, 3, velocityX, velocityY, velocityZ, 0.2);
         }
         
         // Spawn spinning bubble particles around the base

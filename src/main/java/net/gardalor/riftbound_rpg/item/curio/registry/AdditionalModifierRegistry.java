@@ -312,7 +312,7 @@ public class AdditionalModifierRegistry {
     /**
      * Internal method to generate random modifiers from a given pool
      * @param modifierPool The pool of modifiers to select from
-     * @param tier The tier number for encoding (1, 2, or 3)
+     * @param tier The pool's tier (1, 2, or 3); entries are encoded with their id's own tier digit
      * @param count Number of modifiers to generate
      * @return ListTag containing encoded modifier strings
      */
@@ -347,8 +347,9 @@ public class AdditionalModifierRegistry {
             // Never null, because the id came from this pool's own key set.
             ModifierDefinition def = modifierPool.get(modifierId);
 
-            // Generate encoded modifier string
-            String encoded = encodeModifier(def, modifierId, tier, random);
+            // Generate encoded modifier string. The all-tiers pool mixes tiers, so each entry is
+            // written with its id's own tier digit (C2 gives 2), which equals tier for a tier pool.
+            String encoded = encodeModifier(def, modifierId, Character.getNumericValue(modifierId.charAt(1)), random);
             modifierList.add(StringTag.m_129297_(encoded));
         }
 

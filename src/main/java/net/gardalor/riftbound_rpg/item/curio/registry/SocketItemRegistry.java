@@ -445,7 +445,7 @@ public class SocketItemRegistry {
 
         map.put("minecraft:iron_ingot", new SocketItem("minecraft:iron_ingot", 1, 1, false, true)
                 .withRingEffect(new AttributeSocketEffect("+2 Armor", new AttributeData(Attributes.f_22284_, "iron_ingot-socket_armor", 2.0, AttributeModifier.Operation.ADDITION)))
-                .withNecklaceEffect(new AttributeSocketEffect("+2 Armor Toughness", new AttributeData(Attributes.f_22285_, "iron_ingot-socket_toughness", 1.0, AttributeModifier.Operation.ADDITION)))
+                .withNecklaceEffect(new AttributeSocketEffect("+2 Armor Toughness", new AttributeData(Attributes.f_22285_, "iron_ingot-socket_toughness", 2.0, AttributeModifier.Operation.ADDITION)))
                 .withCharmEffect(new AttributeSocketEffect("+3% All Damage Reduction", new AttributeData(CoreModAttributes.ALL_DAMAGE_REDUCTION.get(), "iron_ingot-socket_damage_reduction", 0.03, AttributeModifier.Operation.ADDITION)))
         );
 
@@ -502,7 +502,7 @@ public class SocketItemRegistry {
         map.put("minecraft:netherite_ingot", new SocketItem("minecraft:netherite_ingot", 1, 1, false, true, SocketType.ANY)
                 .withAnySlotEffect(new AttributeSocketEffect("+2 Armor Toughness, +5% All Damage Reduction",
                         new AttributeData(Attributes.f_22285_, "netherite_ingot-socket", 2.0, AttributeModifier.Operation.ADDITION),
-                        new AttributeData(CoreModAttributes.ALL_DAMAGE_REDUCTION.get(), "netherite_ingot-socket-two", 0.20, AttributeModifier.Operation.ADDITION)
+                        new AttributeData(CoreModAttributes.ALL_DAMAGE_REDUCTION.get(), "netherite_ingot-socket-two", 0.05, AttributeModifier.Operation.ADDITION)
                 ))
         );
 

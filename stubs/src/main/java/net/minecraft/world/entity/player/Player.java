@@ -17,6 +17,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.MinecraftForge;
@@ -79,10 +80,10 @@ public class Player extends LivingEntity {
         if (target instanceof LivingEntity t) t.m_6469_(m_269291_().m_269075_(this), damage);
     }
 
-    // Bare-hand dig speed with vanilla's under-water and in-air slowdowns, passed through PlayerEvent.BreakSpeed (-1 = cancelled).
+    // Bare-hand dig speed with vanilla's under-water (unless Aqua Affinity) and in-air slowdowns, passed through PlayerEvent.BreakSpeed (-1 = cancelled).
     public float getDigSpeed(BlockState state, BlockPos pos) {
         float speed = 1;
-        if (m_5842_()) speed /= 5;
+        if (m_5842_() && !EnchantmentHelper.m_44934_(this)) speed /= 5;
         if (!m_20096_()) speed /= 5;
         PlayerEvent.BreakSpeed ev = new PlayerEvent.BreakSpeed(this, state, speed, Optional.ofNullable(pos));
         return MinecraftForge.EVENT_BUS.post(ev) ? -1 : ev.getNewSpeed();

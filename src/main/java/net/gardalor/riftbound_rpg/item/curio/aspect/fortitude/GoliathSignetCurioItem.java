@@ -90,16 +90,14 @@ public class GoliathSignetCurioItem extends BaseSocketableCurioItem {
                 ItemStack stack = getCurioStack(player, GoliathSignetCurioItem.class);
                 CompoundTag tag = stack.m_41784_();
 
-                // Both attributes are cut to int before scaling, and the products are cut again.
-                // Attack damage under 5 or armor under 10 therefore adds nothing. Example: armor
-                // 25 and attack damage 7 give min(1, 2) = 1.
-                int ArmorValue = (int) player.m_21051_(Attributes.f_22284_).m_22135_();
-                int AttackDamageValue = (int) player.m_21051_(Attributes.f_22281_).m_22135_();
+                // Example: armor 25 and attack damage 7 give min(1.4, 2.5) = 1.4.
+                float ArmorValue = (float) player.m_21051_(Attributes.f_22284_).m_22135_();
+                float AttackDamageValue = (float) player.m_21051_(Attributes.f_22281_).m_22135_();
                 
-                int bonusDamage = (int) (AttackDamageValue * 0.2F); // 20% of Attack Damage
-                int armorBonusDamage = (int) (ArmorValue * 0.10F); // 10% of Armor
+                float bonusDamage = AttackDamageValue * 0.2F; // 20% of Attack Damage
+                float armorBonusDamage = ArmorValue * 0.10F; // 10% of Armor
 
-                int finalBonusDamage = Math.min(bonusDamage, armorBonusDamage);
+                float finalBonusDamage = Math.min(bonusDamage, armorBonusDamage);
 
                 // The flat bonus goes in before the 25% block multiplier, so the multiplier scales
                 // it too: 8 base plus 2 bonus becomes 12.5.

@@ -15,6 +15,7 @@ import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -100,8 +101,8 @@ public class AbyssalCharmCurioItem extends BaseSocketableCurioItem {
                 }
             }
 
-            // Grant Strength when surrounded by more than 3 entities
-            if (event.getEntity() instanceof Player && player.m_9236_().m_6443_(LivingEntity.class, player.m_20191_().m_82400_(5.0D), e -> e != player).size() > 3) {
+            // Grant Strength when surrounded by more than 3 enemies
+            if (event.getEntity() instanceof Player && player.m_9236_().m_6443_(LivingEntity.class, player.m_20191_().m_82400_(5.0D), e -> e instanceof Enemy).size() > 3) {
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19600_, 60, 0, false, false, true));
             }
         }

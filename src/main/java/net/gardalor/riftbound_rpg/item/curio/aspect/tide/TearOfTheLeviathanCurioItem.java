@@ -24,6 +24,7 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.Level;
@@ -142,9 +143,9 @@ public class TearOfTheLeviathanCurioItem extends BaseSocketableCurioItem impleme
     @SubscribeEvent
     public void onBreakSpeed(PlayerEvent.BreakSpeed event) {
         Player player = event.getEntity();
-        if (hasCurio(player, TearOfTheLeviathanCurioItem.class) && player.m_5842_()) {
+        if (hasCurio(player, TearOfTheLeviathanCurioItem.class) && player.m_5842_() && !EnchantmentHelper.m_44934_(player)) {
             // The factor 5 offsets vanilla's one-fifth underwater break speed, which the tooltip
-            // says this removes.
+            // says this removes. With Aqua Affinity vanilla applies no such penalty.
             event.setNewSpeed(event.getNewSpeed() * 5.0f);
         }
     }
