@@ -269,7 +269,7 @@ public class AdditionalModifierRegistry {
             allTiersPool.putAll(tierMap);
         }
 
-        return generateRandomModifiersFromPool(allTiersPool, 1, count);
+        return generateRandomModifiersFromPool(allTiersPool, count);
     }
 
     /**
@@ -287,7 +287,7 @@ public class AdditionalModifierRegistry {
 
         // TIER_MAPS holds tiers 1, 2, 3 in that order, hence the index tier - 1.
         Map<String, ModifierDefinition> tierPool = TIER_MAPS[tier - 1];
-        return generateRandomModifiersFromPool(tierPool, tier, count);
+        return generateRandomModifiersFromPool(tierPool, count);
     }
 
     /**
@@ -312,11 +312,10 @@ public class AdditionalModifierRegistry {
     /**
      * Internal method to generate random modifiers from a given pool
      * @param modifierPool The pool of modifiers to select from
-     * @param tier The pool's tier (1, 2, or 3); entries are encoded with their id's own tier digit
      * @param count Number of modifiers to generate
      * @return ListTag containing encoded modifier strings
      */
-    private static ListTag generateRandomModifiersFromPool(Map<String, ModifierDefinition> modifierPool, int tier, int count) {
+    private static ListTag generateRandomModifiersFromPool(Map<String, ModifierDefinition> modifierPool, int count) {
         ListTag modifierList = new ListTag();
         // A fresh unseeded Random each call, so rolls are not reproducible.
         Random random = new Random();
@@ -347,8 +346,8 @@ public class AdditionalModifierRegistry {
             // Never null, because the id came from this pool's own key set.
             ModifierDefinition def = modifierPool.get(modifierId);
 
-            // Generate encoded modifier string. The all-tiers pool mixes tiers, so each entry is
-            // written with its id's own tier digit (C2 gives 2), which equals tier for a tier pool.
+            // Generate encoded modifier string. A pool may mix tiers, so each entry is written with
+            // its id's own tier digit (C2 gives 2).
             String encoded = encodeModifier(def, modifierId, Character.getNumericValue(modifierId.charAt(1)), random);
             modifierList.add(StringTag.m_129297_(encoded));
         }
