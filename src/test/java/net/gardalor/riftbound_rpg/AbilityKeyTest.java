@@ -54,7 +54,7 @@ class AbilityKeyTest {
         return player;
     }
 
-    @Test // J14
+    @Test
     void pressAndReleaseEachReachTheServerOnceAfterItsTick() throws Exception {
         ServerPlayer player = playerOnFloor();
         ItemStack tear = new ItemStack(ModItems.TEAR_OF_THE_LEVIATHAN.get());

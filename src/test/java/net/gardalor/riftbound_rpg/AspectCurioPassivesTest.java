@@ -28,7 +28,7 @@ import net.minecraftforge.fml.loading.StandInLoader;
 import net.minecraftforge.registries.*;
 import top.theillusivec4.curios.api.CuriosApi;
 
-/** J13: the fourteen aspect curios' own passives, from their Forge-bus handlers and curio ticks. */
+/** the fourteen aspect curios' own passives, from their Forge-bus handlers and curio ticks. */
 class AspectCurioPassivesTest {
     @BeforeAll
     static void load() throws Exception { TestGame.load(); }

@@ -41,7 +41,7 @@ class AspectItemsTest {
         return Set.of(ModItems.ASPECT_OF_CARNAGE.get(), ModItems.ASPECT_OF_BLOOM.get(), ModItems.ASPECT_OF_THE_TIDE.get());
     }
 
-    // J5: 7 shards -> 3 left and one Carnage/Bloom/Tide stone; 3 shards -> refused; tooltip with and without Shift.
+    // 7 shards -> 3 left and one Carnage/Bloom/Tide stone; 3 shards -> refused; tooltip with and without Shift.
     @Test
     void shardUseTradesFourShardsForAStone() throws Exception {
         ServerPlayer p = TestGame.player();
@@ -110,7 +110,7 @@ class AspectItemsTest {
         assertEquals(rewards(), got);
     }
 
-    // J4: a stone's tooltip with Shift lists its socket effects per curio type (only its name without a socket entry); without Shift the lore.
+    // A stone's tooltip with Shift lists its socket effects per curio type (only its name without a socket entry); without Shift the lore.
     @Test
     void aspectStoneTooltip() throws Exception {
         ServerPlayer p = TestGame.player();

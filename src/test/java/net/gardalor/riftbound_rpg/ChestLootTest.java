@@ -31,7 +31,7 @@ class ChestLootTest {
         return m.apply(new ObjectArrayList<>(), new LootContext(table, new RandomSource(seed)));
     }
 
-    // J18: the shipped modifier, read from the global list, adds one Aspect Shard to chest loot when the roll is under 0.25; other tables get nothing.
+    // The shipped modifier, read from the global list, adds one Aspect Shard to chest loot when the roll is under 0.25; other tables get nothing.
     @Test
     void chestLootGetsAspectShardAtItsChance() throws Exception {
         TestGame.load();

@@ -21,7 +21,7 @@ class CurioTooltipTest {
         return stack.getTooltipLines(p, TooltipFlag.NORMAL).stream().map(Component::getString).toList();
     }
 
-    @Test // J3
+    @Test
     void everyCurioShowsItsLinesTheInheritedPassiveAndItsSlots() throws Exception {
         ServerPlayer p = TestGame.player();
         List<ResourceLocation> curios = ForgeRegistries.ITEMS.getKeys().stream()

@@ -52,7 +52,7 @@ class InfusionTest {
 
     static CompoundTag tag(ServerPlayer p) { return p.m_150109_().items.get(0).m_41783_(); }
 
-    @Test // J7
+    @Test
     void materialIsAppendedToTheSocketSeed() throws Exception {
         ServerPlayer p = player(stack(ModItems.UNDERTOW_RING.get(), 1), stack(Items.f_42415_, 2), stack(Items.f_42416_, 1));
         assertTrue(smith(p, 1));
@@ -116,7 +116,7 @@ class InfusionTest {
         assertTrue(smith(p, 1));
     }
 
-    @Test // J8
+    @Test
     void etherealDustClearsAndNullifyingAshRefundsOnTheNextInventoryTick() throws Exception {
         ServerPlayer p = player(stack(ModItems.GOLIATH_SIGNET.get(), 1), stack(Items.f_42415_, 1), stack(Items.f_42534_, 1),
                 stack(SpiritborneCore.ETHEREAL_DUST.get(), 1));
@@ -157,7 +157,7 @@ class InfusionTest {
         assertEquals(Items.f_42534_, dropped.get(0).m_41720_());
     }
 
-    @Test // J9
+    @Test
     void curioOnCurioTransfersThePassiveWhichThenActs() throws Exception {
         ServerPlayer p = player(stack(ModItems.BAND_OF_THE_BLOODLETTER.get(), 1), stack(ModItems.HEART_OF_THE_GROVE.get(), 1));
         assertTrue(smith(p, 1));

@@ -47,7 +47,7 @@ class InstructionManualTest {
         return stack.getTooltipLines(p, TooltipFlag.NORMAL).stream().map(Component::getString).toList();
     }
 
-    // J6: with Shift the manual shows "Page n/m"; the wheel (without and with a screen open) turns to the material list and a material page.
+    // With Shift the manual shows "Page n/m"; the wheel (without and with a screen open) turns to the material list and a material page.
     @Test
     void wheelTurnsManualPages() {
         Minecraft mc = Minecraft.m_91087_();

@@ -25,7 +25,7 @@ import net.minecraftforge.fml.loading.StandInLoader;
 import net.minecraftforge.registries.ForgeRegistries;
 
 class LoadingTest {
-    @Test // J1
+    @Test
     void loadingRegistersEveryPartOfTheMod() throws Exception {
         TestGame.load();
         assertEquals(30, ForgeRegistries.ITEMS.getKeys().stream().filter(k -> k.m_135827_().equals("riftbound_rpg")).count());
@@ -44,7 +44,7 @@ class LoadingTest {
                 StandInLoader.SUBSCRIBERS.stream().map(Class::getSimpleName).sorted().toList());
     }
 
-    @Test // J2
+    @Test
     void creativeTabListsItemsInCodedOrderWithTiers() throws Exception {
         TestGame.load();
         List<ItemStack> items = ModCreativeModTabs.RIFTBOUND_RPG_TAB.get().getDisplayItems();
@@ -62,7 +62,7 @@ class LoadingTest {
         }
     }
 
-    @Test // J19
+    @Test
     void jeiPluginRegistersElevenTranslatedPages() throws Exception {
         TestGame.load();
         assertEquals(11, StandInLoader.JEI.infos.size());
@@ -71,7 +71,7 @@ class LoadingTest {
         StandInLoader.JEI.infos.forEach(i -> assertFalse(i.lines().get(0).getString().startsWith("jei.")));
     }
 
-    @Test // J20
+    @Test
     void configFilesAreWrittenAndReadBack() throws Exception {
         TestGame.load();
         Path curios = StandInLoader.configDir.resolve("riftbound_rpg-curios.toml");

@@ -40,7 +40,7 @@ class PublicHelpersTest {
 
     static void tick(Player p, int n) { for (int i = 0; i < n; i++) level(p).tick(); }
 
-    // The Undertow Ring's passive sends a slash (J13); this checks that it hits each target once and where it stops.
+    // The Undertow Ring's passive sends a slash; this checks that it hits each target once and where it stops.
     @Test
     void tidalSlashHitsEachTargetOnceAndStopsAtItsRangeOrAWall() throws Exception {
         ServerPlayer p = TestGame.player();
@@ -65,7 +65,7 @@ class PublicHelpersTest {
         assertFalse(behind.m_21023_(MobEffects.f_19597_));
     }
 
-    @Test // J22
+    @Test
     void additionalModifiersRollPerTierAndSplitByIntegration() throws Exception {
         TestGame.load();
         ItemStack stack = new ItemStack(Items.f_42416_);

@@ -18,7 +18,7 @@ import net.minecraft.world.item.*;
 import net.minecraftforge.registries.RegistryObject;
 import top.theillusivec4.curios.api.CuriosApi;
 
-/** J12: hurt, damage, effect and shield events reach the effects of the materials infused in worn curios. */
+/** hurt, damage, effect and shield events reach the effects of the materials infused in worn curios. */
 class SocketCombatTest {
     @BeforeAll
     static void load() throws Exception { TestGame.load(); }

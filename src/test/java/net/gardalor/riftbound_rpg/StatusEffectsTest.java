@@ -18,7 +18,7 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.item.ItemStack;
 
-/** J17: Off Balance, Dazed, Shocked and Endurance Charge. */
+/** Off Balance, Dazed, Shocked and Endurance Charge. */
 class StatusEffectsTest {
     static Attribute ACCURACY, REDUCTION;
 

@@ -49,7 +49,7 @@ class StormPendantTest {
         return pendant.m_41783_().m_128451_(MODE);
     }
 
-    @Test // J16
+    @Test
     void pressEntersFlowDealingNothingAndTakingHalfAgainMore() throws Exception {
         ServerPlayer player = TestGame.player();
         ItemStack pendant = wearPendant(player);

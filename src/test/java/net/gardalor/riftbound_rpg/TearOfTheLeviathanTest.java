@@ -47,7 +47,7 @@ class TearOfTheLeviathanTest {
         return mob;
     }
 
-    @Test // J15
+    @Test
     void releasedStandingRaisesGeyserAtAimedSurfaceForEightyTicks() throws Exception {
         ServerPlayer player = AbilityKeyTest.playerOnFloor();
         ServerLevel level = (ServerLevel) player.m_9236_();

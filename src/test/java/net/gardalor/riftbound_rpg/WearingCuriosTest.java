@@ -57,7 +57,7 @@ class WearingCuriosTest {
 
     static List<String> tooltip(ItemStack s, Player p) { return s.getTooltipLines(p, TooltipFlag.NORMAL).stream().map(c -> c.getString()).toList(); }
 
-    @Test // J10
+    @Test
     void wornCuriosGiveTheirStatsAndSlotsAndOnlyOneRiftboundCurioPerSlotType() throws Exception {
         ServerPlayer p = TestGame.player();
         SmithingTable t = new SmithingTable(StandInLoader.RECIPES, p.m_9236_());
@@ -124,7 +124,7 @@ class WearingCuriosTest {
         assertEquals(4, v(p, Attributes.f_22283_), 1e-9);
     }
 
-    @Test // J11
+    @Test
     void curioTicksCountDownRegisteredCooldownsToZero() throws Exception {
         ServerPlayer p = TestGame.player();
         ItemStack signet = new ItemStack(ModItems.GOLIATH_SIGNET.get());
@@ -163,7 +163,7 @@ class WearingCuriosTest {
         assertEquals(2, v(p, Attributes.f_22285_));
     }
 
-    @Test // J21
+    @Test
     void randomPassiveCuriosRollOnTheirFirstInventoryTick() throws Exception {
         ServerPlayer p = TestGame.player();
         String[] types = {"charm", "necklace"};
