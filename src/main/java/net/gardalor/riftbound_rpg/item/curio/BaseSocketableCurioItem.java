@@ -243,8 +243,7 @@ public abstract class BaseSocketableCurioItem extends Item implements ICurioItem
                 Item item = ForgeRegistries.ITEMS.getValue(itemLocation);
                 SocketItemRegistry.SocketItem socketItem = SocketItemRegistry.SOCKET_ITEM_MAP.get(socketItemId);
                 if (item != null && socketItem != null) {
-                    ItemStack thisItem = new ItemStack(item);
-                    Component displayName = thisItem.m_41786_();
+                    Component displayName = new ItemStack(item).m_41786_();
 
                     // Get the tooltip text
                     String tooltipText = socketItem.getTooltipForCurioType(getCurioType());
@@ -501,21 +500,20 @@ public abstract class BaseSocketableCurioItem extends Item implements ICurioItem
         // Diamond is written before nether star, so when both are socketed the key ends up holding
         // "minecraft:nether_star". A key is removed only when its stored value is the item that is
         // no longer present, so a value written by any other source survives.
-        String type = curioType;
         // 2. Update or Remove Diamond Bonus (addXslot)
         if (hasDiamond) {
-            if (type.equals("ring")) tag.m_128359_("addringslot", "minecraft:diamond");
-            if (type.equals("necklace")) tag.m_128359_("addnecklaceslot", "minecraft:diamond");
-            if (type.equals("charm")) tag.m_128359_("addcharmslot", "minecraft:diamond");
+            if (curioType.equals("ring")) tag.m_128359_("addringslot", "minecraft:diamond");
+            if (curioType.equals("necklace")) tag.m_128359_("addnecklaceslot", "minecraft:diamond");
+            if (curioType.equals("charm")) tag.m_128359_("addcharmslot", "minecraft:diamond");
         } else {
             // Only remove if this specific item is the source
-            if (type.equals("ring") && "minecraft:diamond".equals(tag.m_128461_("addringslot"))) {
+            if (curioType.equals("ring") && "minecraft:diamond".equals(tag.m_128461_("addringslot"))) {
                 tag.m_128473_("addringslot");
             }
-            if (type.equals("necklace") && "minecraft:diamond".equals(tag.m_128461_("addnecklaceslot"))) {
+            if (curioType.equals("necklace") && "minecraft:diamond".equals(tag.m_128461_("addnecklaceslot"))) {
                 tag.m_128473_("addnecklaceslot");
             }
-            if (type.equals("charm") && "minecraft:diamond".equals(tag.m_128461_("addcharmslot"))) {
+            if (curioType.equals("charm") && "minecraft:diamond".equals(tag.m_128461_("addcharmslot"))) {
                 tag.m_128473_("addcharmslot");
             }
         }
@@ -524,18 +522,18 @@ public abstract class BaseSocketableCurioItem extends Item implements ICurioItem
         if (hasNetherStar) {
             // This overwrites a diamond value written just above, so nether star wins when both
             // are present.
-            if (type.equals("ring")) tag.m_128359_("addringslot", "minecraft:nether_star");
-            if (type.equals("necklace")) tag.m_128359_("addnecklaceslot", "minecraft:nether_star");
-            if (type.equals("charm")) tag.m_128359_("addcharmslot", "minecraft:nether_star");
+            if (curioType.equals("ring")) tag.m_128359_("addringslot", "minecraft:nether_star");
+            if (curioType.equals("necklace")) tag.m_128359_("addnecklaceslot", "minecraft:nether_star");
+            if (curioType.equals("charm")) tag.m_128359_("addcharmslot", "minecraft:nether_star");
         } else {
             // Only remove if this specific item is the source
-            if (type.equals("ring") && "minecraft:nether_star".equals(tag.m_128461_("addringslot"))) {
+            if (curioType.equals("ring") && "minecraft:nether_star".equals(tag.m_128461_("addringslot"))) {
                 tag.m_128473_("addringslot");
             }
-            if (type.equals("necklace") && "minecraft:nether_star".equals(tag.m_128461_("addnecklaceslot"))) {
+            if (curioType.equals("necklace") && "minecraft:nether_star".equals(tag.m_128461_("addnecklaceslot"))) {
                 tag.m_128473_("addnecklaceslot");
             }
-            if (type.equals("charm") && "minecraft:nether_star".equals(tag.m_128461_("addcharmslot"))) {
+            if (curioType.equals("charm") && "minecraft:nether_star".equals(tag.m_128461_("addcharmslot"))) {
                 tag.m_128473_("addcharmslot");
             }
         }
@@ -1117,7 +1115,7 @@ public abstract class BaseSocketableCurioItem extends Item implements ICurioItem
     public static ItemStack getCurioStack(Player player, Class<? extends BaseSocketableCurioItem> curioClass) {
         // Only the first match is returned, in the order Curios reports them.
         return CuriosApi.getCuriosInventory(player).map(handler ->
-                handler.findCurios(slot -> curioClass.isInstance(slot.m_41720_()))
+                handler.findCurios(curioStack -> curioClass.isInstance(curioStack.m_41720_()))
                         .stream()
                         .findFirst()
                         .map(SlotResult::stack)
@@ -1127,7 +1125,7 @@ public abstract class BaseSocketableCurioItem extends Item implements ICurioItem
 
     public static boolean hasCurio(Player player, Class<? extends BaseSocketableCurioItem> curioClass) {
         return CuriosApi.getCuriosInventory(player).map(handler ->
-                !handler.findCurios(slot -> curioClass.isInstance(slot.m_41720_())).isEmpty()
+                !handler.findCurios(curioStack -> curioClass.isInstance(curioStack.m_41720_())).isEmpty()
         ).orElse(false);
     }
 
@@ -1141,14 +1139,14 @@ public abstract class BaseSocketableCurioItem extends Item implements ICurioItem
             // Effect exists: Increase amplifier, maxing at lvl 3
             MobEffectInstance currentEffect = player.m_21124_(ModEffects.ENDURANCE_CHARGE.get());
             // The effect is known to be present here, because of the check above.
-            int currentLevel = currentEffect.m_19564_();
+            int currentAmplifier = currentEffect.m_19564_();
             // An amplifier of 2 is level 3.
-            int newLevel = Math.min(currentLevel + 1, 2);
+            int newAmplifier = Math.min(currentAmplifier + 1, 2);
 
             player.m_7292_(new MobEffectInstance(
                     ModEffects.ENDURANCE_CHARGE.get(),
                     640, // Duration: 640 ticks (32 seconds)
-                    newLevel,
+                    newAmplifier,
                     false,
                     false,
                     true
