@@ -651,7 +651,7 @@ public class SocketItemRegistry {
                     public void onLivingDeathEvent(LivingDeathEvent event, SlotContext slotContext, ItemStack stack) {
                         if (event.getSource().m_7639_() instanceof Player player) {
                             if (event.getEntity() instanceof LivingEntity) {
-                                LivingEntity target = (LivingEntity) event.getEntity();
+                                LivingEntity target = event.getEntity();
                                 // The effect is looked up by registry id on every kill. If nothing
                                 // is registered under that id, the lookup is null and the charm
                                 // does nothing.
@@ -749,7 +749,7 @@ public class SocketItemRegistry {
                     public void onLivingHurtEvent(LivingHurtEvent event, SlotContext slotContext, ItemStack stack) {
                         if (event.getSource().m_7639_() instanceof Player player) {
                             if (event.getEntity() instanceof LivingEntity) {
-                                LivingEntity target = (LivingEntity) event.getEntity();
+                                LivingEntity target = event.getEntity();
                                 // A float in [0, 1) below 0.20 gives a 20% roll on each qualifying
                                 // hit.
                                 if (player.m_217043_().m_188501_() < 0.20f) {
@@ -774,7 +774,7 @@ public class SocketItemRegistry {
                     public void onLivingHurtEvent(LivingHurtEvent event, SlotContext slotContext, ItemStack stack) {
                         if (event.getSource().m_7639_() instanceof Player player) {
                             if (event.getEntity() instanceof LivingEntity) {
-                                LivingEntity target = (LivingEntity) event.getEntity();
+                                LivingEntity target = event.getEntity();
                                 MobEffect chilledEffect = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("irons_spellbooks", "chilled"));
                                 MobEffect slowedEffect = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("irons_spellbooks", "slowed"));
                                 boolean hasSlowness = target.m_21023_(net.minecraft.world.effect.MobEffects.f_19597_);
@@ -798,7 +798,7 @@ public class SocketItemRegistry {
                     public void onLivingHurtEvent(LivingHurtEvent event, SlotContext slotContext, ItemStack stack) {
                         if (event.getSource().m_7639_() instanceof Player player) {
                             if (event.getEntity() instanceof LivingEntity) {
-                                LivingEntity target = (LivingEntity) event.getEntity();
+                                LivingEntity target = event.getEntity();
                                 boolean hasNegativeEffect = target.m_21220_().stream().anyMatch(effect -> !effect.m_19544_().m_19486_());
                                 if (hasNegativeEffect) {
                                     float originalDamage = event.getAmount();
@@ -824,7 +824,7 @@ public class SocketItemRegistry {
                     public void onLivingHurtEvent(LivingHurtEvent event, SlotContext slotContext, ItemStack stack) {
                         if (event.getSource().m_7639_() instanceof Player player) {
                             if (event.getEntity() instanceof LivingEntity) {
-                                LivingEntity target = (LivingEntity) event.getEntity();
+                                LivingEntity target = event.getEntity();
                                 if (target.m_21223_() >= target.m_21233_()) {
                                     float originalDamage = event.getAmount();
                                     event.setAmount(originalDamage * 1.25f);
@@ -843,7 +843,7 @@ public class SocketItemRegistry {
                     public void onLivingHurtEvent(LivingHurtEvent event, SlotContext slotContext, ItemStack stack) {
                         if (event.getSource().m_7639_() instanceof Player player) {
                             if (event.getEntity() instanceof LivingEntity) {
-                                LivingEntity target = (LivingEntity) event.getEntity();
+                                LivingEntity target = event.getEntity();
                                 boolean hasNegativeEffect = target.m_21220_().stream().anyMatch(effect -> !effect.m_19544_().m_19486_());
                                                             
                                 // The cooldown is checked before any buff is touched. It is armed
@@ -992,7 +992,7 @@ public class SocketItemRegistry {
                     public void onLivingHurtEvent(LivingHurtEvent event, SlotContext slotContext, ItemStack stack) {
                         if (event.getSource().m_7639_() instanceof Player player) {
                             if (event.getEntity() instanceof LivingEntity) {
-                                LivingEntity target = (LivingEntity) event.getEntity();
+                                LivingEntity target = event.getEntity();
 
                                 // This only sets the mark in the target's persistent data. Nothing
                                 // here reads or clears it.
@@ -1013,9 +1013,7 @@ public class SocketItemRegistry {
                             // of the hurt event. It is not read from the event.
                             boolean isCrit = player.f_19789_ > 0.0F && !player.m_20096_() && !player.m_6147_() && !player.m_20069_() && !player.m_21023_(net.minecraft.world.effect.MobEffects.f_19610_) && !player.m_20159_();
                             if (isCrit && UniversalUtils.simulateChanceRoll(20.0f)) {
-                                // The cast needs no check, since Forge's LivingHurtEvent always
-                                // carries a LivingEntity.
-                                LivingEntity target = (LivingEntity) event.getEntity();
+                                LivingEntity target = event.getEntity();
                                 // Both effects last 60 ticks (3 s) at amplifier 0, and both are
                                 // applied on the same successful roll.
                                 player.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 60, 0, false, false, true));
@@ -1305,8 +1303,7 @@ public class SocketItemRegistry {
                 }))
         );
 
-        // Built in a variable first. The key used in the put below still repeats its own itemId.
-        var tearOfTheLeviathanInState = new SocketItem("riftbound_rpg:tear_of_the_leviathan", 1, 2, true, true)
+        map.put("riftbound_rpg:tear_of_the_leviathan", new SocketItem("riftbound_rpg:tear_of_the_leviathan", 1, 2, true, true)
                 .withInheritEffect(new HybridSocketEffect("§7Increases your Movement Speed by 10% and grants permanent §9Water Breathing§7.", new AttributeSocketEffect("Increases movement speed by 10%", new AttributeData(Attributes.f_22279_, "tear_of_the_leviathan_inherit_movement_speed", 0.1, AttributeModifier.Operation.MULTIPLY_TOTAL)), new SpecialMechanicSocketEffect("Permanently grants Water Breathing", new SocketMechanic() {
                     @Override
                     public void onTick(SlotContext slotContext, ItemStack stack) {
@@ -1322,9 +1319,7 @@ public class SocketItemRegistry {
                             }
                         }
                     }
-                })));
-
-        map.put("riftbound_rpg:tear_of_the_leviathan", tearOfTheLeviathanInState
+                })))
         );
 
         map.put("riftbound_rpg:abyssal_charm", new SocketItem("riftbound_rpg:abyssal_charm", 1, 2, true, true)
