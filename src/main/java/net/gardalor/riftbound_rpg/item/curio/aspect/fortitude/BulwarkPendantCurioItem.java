@@ -83,12 +83,11 @@ public class BulwarkPendantCurioItem extends BaseSocketableCurioItem {
                 // Reset threshold and grant charge
                 threshold = 0f;
                 // Overflow is discarded, not carried. With 20 max health the target is 16; hits of
-                // 6, 6 and 6 reach 18, grant one charge and store 0. The 160 passed to setCooldown
-                // equals BULWARK_PENDANT_COOLDOWN_TICKS, so keep the two in step.
+                // 6, 6 and 6 reach 18, grant one charge and store 0.
                 gainStackOfEnduranceCharge(player);
 
                 //Sets the cooldown so that it can't trigger again for 160 ticks aka 8 seconds.
-                setCooldown(stack, BULWARK_PENDANT_COOLDOWN_TAG,160);
+                setCooldown(stack, BULWARK_PENDANT_COOLDOWN_TAG, BULWARK_PENDANT_COOLDOWN_TICKS);
             }
 
 

@@ -127,8 +127,6 @@ public class GoliathSignetCurioItem extends BaseSocketableCurioItem {
 
         if( !hasCurio(player, GoliathSignetCurioItem.class) ) return;
 
-        float blockedDamage = event.getBlockedDamage();
-
         ItemStack stack = getCurioStack(player, GoliathSignetCurioItem.class);
         CompoundTag tag = stack.m_41784_();
 
@@ -139,15 +137,14 @@ public class GoliathSignetCurioItem extends BaseSocketableCurioItem {
             tag.m_128379_("GoliathSignetBlockBuff", true);
 
             // Set the cooldown for the passive
-            setCooldown(stack, GOLIATH_SIGNET_COOLDOWN_TAG, 80);
+            setCooldown(stack, GOLIATH_SIGNET_COOLDOWN_TAG, GOLIATH_SIGNET_COOLDOWN_TICKS);
         }
     }
 
 
     /**
      * Static and not subscribed here; it runs only when called with the event and the curio stack.
-     * Despite the variable name, it triggers whenever health after the hit would fall below 20% of
-     * max, lethal or not. With 20 max health and 10 current, a 7-damage hit leaves 3, which is
+     * It triggers whenever health after the hit would fall below 20% of max, lethal or not. With 20 max health and 10 current, a 7-damage hit leaves 3, which is
      * under 4, so it fires.
      */
     public static void handlingLastPassive_LivingHurtEvent(LivingHurtEvent event, SlotContext slotContext, ItemStack stack) {
@@ -156,18 +153,18 @@ public class GoliathSignetCurioItem extends BaseSocketableCurioItem {
 
         //This section handles the 20% max health threshold effect.
         float healthThreshold = player.m_21233_() * 0.2f;
-        boolean predictedDamageWillKill = player.m_21223_() - event.getAmount() < healthThreshold;
+        boolean dropsBelowThreshold = player.m_21223_() - event.getAmount() < healthThreshold;
 
-        // 1200 ticks at 20 per second is the one minute shown in the tooltip and equals
-        // GOLIATH_SIGNET_LAST_PASSIVE_COOLDOWN_TICKS. Amplifier 2 is level III. The flags make the
+        // GOLIATH_SIGNET_LAST_PASSIVE_COOLDOWN_TICKS (1200 at 20 per second) is the one minute shown
+        // in the tooltip. Amplifier 2 is level III. The flags make the
         // effect non-ambient with hidden particles and a visible icon.
-        if (predictedDamageWillKill && !isOnCooldown(stack, GOLIATH_SIGNET_LAST_PASSIVE_COOLDOWN_TAG)) {
+        if (dropsBelowThreshold && !isOnCooldown(stack, GOLIATH_SIGNET_LAST_PASSIVE_COOLDOWN_TAG)) {
 
             // Apply Absorption III for 10 seconds (200 ticks)
             player.m_7292_(new MobEffectInstance(MobEffects.f_19617_, 200, 2, false, false, true));
             
             // Set cooldown for this effect a minute.
-            setCooldown(stack, GOLIATH_SIGNET_LAST_PASSIVE_COOLDOWN_TAG, 1200);
+            setCooldown(stack, GOLIATH_SIGNET_LAST_PASSIVE_COOLDOWN_TAG, GOLIATH_SIGNET_LAST_PASSIVE_COOLDOWN_TICKS);
         }
     }
 }
