@@ -74,12 +74,10 @@ public class HeartOfTheGroveCurioItem extends BaseSocketableCurioItem {
 
     @Override
     protected void addMainTooltip(ItemStack stack, @Nullable Level world, List<Component> tooltip, TooltipFlag flag) {
-        int durationS = POISON_CLOUD_DURATION;
-        double multiplier = DAMAGE_BOOST_MULTIPLIER;
-        int damageBoostPercent = (int) Math.round((multiplier - 1.0) * 100);
+        int damageBoostPercent = (int) Math.round((DAMAGE_BOOST_MULTIPLIER - 1.0) * 100);
 
         tooltip.add(Component.m_237113_("§b[Passive]"));
-        tooltip.add(Component.m_237113_("§7• Killing a Poisoned enemy causes them to release a Toxic Cloud that lingers for " + durationS + " seconds (Unharmful to players and passive mobs)."));
+        tooltip.add(Component.m_237113_("§7• Killing a Poisoned enemy causes them to release a Toxic Cloud that lingers for " + POISON_CLOUD_DURATION + " seconds (Unharmful to players and passive mobs)."));
         tooltip.add(Component.m_237113_("§7• Enemies standing inside your Toxic Cloud take " + damageBoostPercent + "% more damage."));
         tooltip.add(Component.m_237113_("§7• " + getPassiveForInheritTooltip()));
         addTransferredPassiveTooltip(tooltip, stack);

@@ -107,8 +107,6 @@ public class FulgurTalismanCurioItem extends BaseSocketableCurioItem {
                     double totalDistance = tag.m_128459_(SPRINT_DIST_TAG) + distanceTravelled;
                     tag.m_128347_(SPRINT_DIST_TAG, totalDistance);
 
-                    String clientMessageDebug = "Distance: " + totalDistance;
-
                     // Check for empower buff - 16 blocks
                     if (totalDistance >= 16) {
                         tag.m_128379_(HAS_EMPOWER_BUFF_TAG, true);
@@ -153,9 +151,9 @@ public class FulgurTalismanCurioItem extends BaseSocketableCurioItem {
         if(!HM.isPlayerMeleeLivingHurtEvent(event)) return;
 
         if (event.getSource().m_7639_() instanceof Player player) {
-            boolean hasBand = hasCurio(player, FulgurTalismanCurioItem.class);
+            boolean hasTalisman = hasCurio(player, FulgurTalismanCurioItem.class);
 
-            if (hasBand) {
+            if (hasTalisman) {
                 ItemStack stack = getCurioStack(player, FulgurTalismanCurioItem.class);
                 // The two flags are checked independently, so a single hit can consume both the
                 // empower and the enhanced buff.
@@ -210,8 +208,8 @@ public class FulgurTalismanCurioItem extends BaseSocketableCurioItem {
      */
     public static void handlingLastPassive_LivingHurtEvent(LivingHurtEvent event, SlotContext slotContext, ItemStack stack) {
         if(event.getEntity() instanceof Player player) {
-            boolean hasBand = hasCurio(player, FulgurTalismanCurioItem.class);
-            if(hasBand && player.m_20142_()) {
+            boolean hasTalisman = hasCurio(player, FulgurTalismanCurioItem.class);
+            if(hasTalisman && player.m_20142_()) {
                 event.setAmount(event.getAmount() * 0.9f);
             }
         }
@@ -223,8 +221,8 @@ public class FulgurTalismanCurioItem extends BaseSocketableCurioItem {
      */
     public static void handlingLastPassive_LivingDeathEvent(LivingDeathEvent event, SlotContext slotContext, ItemStack stack) {
         if (event.getSource().m_7639_() instanceof Player player) {
-            boolean hasBand = hasCurio(player, FulgurTalismanCurioItem.class);
-            if(hasBand) {
+            boolean hasTalisman = hasCurio(player, FulgurTalismanCurioItem.class);
+            if(hasTalisman) {
                 if (event.getEntity().m_21023_(ModEffects.SHOCKED.get())) {
                     // Set the enhanced effect flag (will be checked on next hit)
                     stack.m_41784_().m_128379_(HAS_ENHANCED_BUFF_TAG, true);

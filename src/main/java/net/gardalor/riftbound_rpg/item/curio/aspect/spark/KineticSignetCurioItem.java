@@ -85,8 +85,6 @@ public class KineticSignetCurioItem extends BaseSocketableCurioItem {
                 // The count is capped at 50, so hits beyond the cap only refresh the timer.
                 int newStacks = Math.min(currentStacks + 1, 50);
 
-                String debug = "Current stacks: " + currentStacks + ", New stacks: " + newStacks;
-
                 // Update stacks and duration
                 tag.m_128405_(KINETIC_SIGNET_STACK_TAG, newStacks);
                 // Every hit restarts this window, so stacks are dropped 160 ticks after the last

@@ -132,18 +132,18 @@ public class AbyssalCharmCurioItem extends BaseSocketableCurioItem {
                 if (!debuffs.isEmpty()) {
                     // The list is a snapshot, so removing the effect below does not disturb the
                     // pick. nextInt returns an index in [0, size).
-                    MobEffectInstance randomBuff = debuffs.get(new Random().nextInt(debuffs.size()));
+                    MobEffectInstance randomDebuff = debuffs.get(new Random().nextInt(debuffs.size()));
                     // Example: 100 ticks left becomes 60. 30 becomes -10 and the effect is
                     // removed. Exactly 40 gives 0, which takes the re-apply branch.
-                    int newDuration = randomBuff.m_19557_() - 40; // 2 seconds = 40 ticks.
+                    int newDuration = randomDebuff.m_19557_() - 40; // 2 seconds = 40 ticks.
 
                     // Apply the modified effect or remove it if duration drops below 0.
                     if (newDuration < 0) {
-                        player.m_21195_(randomBuff.m_19544_());
+                        player.m_21195_(randomDebuff.m_19544_());
                     } else {
-                        player.m_21195_(randomBuff.m_19544_()); // Remove old to re-apply cleanly.
+                        player.m_21195_(randomDebuff.m_19544_()); // Remove old to re-apply cleanly.
                         // Amplifier and both flags are carried over, so only the duration changes.
-                        player.m_7292_(new MobEffectInstance(randomBuff.m_19544_(), newDuration, randomBuff.m_19564_(), randomBuff.m_19571_(), randomBuff.m_19572_()));
+                        player.m_7292_(new MobEffectInstance(randomDebuff.m_19544_(), newDuration, randomDebuff.m_19564_(), randomDebuff.m_19571_(), randomDebuff.m_19572_()));
                     }
 
                     setCooldown(stack, COOLDOWN_TAG, 60);
