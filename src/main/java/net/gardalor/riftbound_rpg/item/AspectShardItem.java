@@ -13,7 +13,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
    /**
@@ -42,9 +41,9 @@ import net.minecraft.world.level.Level;
                if (itemstack.m_41613_() >= 4) {
                    itemstack.m_41774_(4);
                    ItemStack[] pool = {
-                           new ItemStack((ItemLike) ModItems.ASPECT_OF_CARNAGE.get()),
-                           new ItemStack((ItemLike) ModItems.ASPECT_OF_BLOOM.get()),
-                           new ItemStack((ItemLike) ModItems.ASPECT_OF_THE_TIDE.get())
+                           new ItemStack(ModItems.ASPECT_OF_CARNAGE.get()),
+                           new ItemStack(ModItems.ASPECT_OF_BLOOM.get()),
+                           new ItemStack(ModItems.ASPECT_OF_THE_TIDE.get())
                    };
                    Random random = new Random();
                    // Uniform pick over the three pool entries, so each aspect has a one in three

@@ -9,7 +9,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.RegistryObject;
@@ -31,39 +30,39 @@ public class ModCreativeModTabs {
     public static final RegistryObject<CreativeModeTab> RIFTBOUND_RPG_TAB = 
             CREATIVE_MODE_TABS.register("riftbound_rpg_tab",
                     () -> CreativeModeTab.builder()
-                            .m_257737_(() -> new ItemStack((ItemLike) ModItems.IRON_RING.get())) // Set the tab icon
+                            .m_257737_(() -> new ItemStack(ModItems.IRON_RING.get())) // Set the tab icon
                             .m_257941_(Component.m_237115_("creativetab.riftbound_rpg_tab"))
                             .m_257501_((parameters, output) -> {
                                 // The index-based adds below rely on each stack's position in this
                                 // list; inserting or reordering entries shifts every aspect group.
                                 // Every stack is passed to initializeItem before any is added.
                                 List<ItemStack> curioItems = List.of(
-                                        new ItemStack((ItemLike) ModItems.IRON_RING.get()),
-                                        new ItemStack((ItemLike) ModItems.BASE_CHAIN.get()),
-                                        new ItemStack((ItemLike) ModItems.TEST_CHARM.get()),
-                                        new ItemStack((ItemLike) ModItems.BAND_OF_THE_BLOODLETTER.get()),
-                                        new ItemStack((ItemLike) ModItems.CRIMSON_TEAR_PENDANT.get()),
-                                        new ItemStack((ItemLike) ModItems.EXECUTIONERS_BAUBLE.get()),
-                                        new ItemStack((ItemLike) ModItems.VIPERS_COIL.get()),
-                                        new ItemStack((ItemLike) ModItems.HEART_OF_THE_GROVE.get()),
-                                        new ItemStack((ItemLike) ModItems.OVERGROWTH_CHOKER.get()),
-                                        new ItemStack((ItemLike) ModItems.UNDERTOW_RING.get()),
-                                        new ItemStack((ItemLike) ModItems.TEAR_OF_THE_LEVIATHAN.get()),
-                                        new ItemStack((ItemLike) ModItems.ABYSSAL_CHARM.get()),
-                                        new ItemStack((ItemLike) ModItems.KINETIC_SIGNET.get()),
-                                        new ItemStack((ItemLike) ModItems.STORM_PENDANT.get()),
-                                        new ItemStack((ItemLike) ModItems.FULGUR_TALISMAN.get()),
-                                        new ItemStack((ItemLike) ModItems.GOLIATH_SIGNET.get()),
-                                        new ItemStack((ItemLike) ModItems.BULWARK_PENDANT.get()),
-                                        new ItemStack((ItemLike) ModItems.STALWART_EMBLEM.get())
+                                        new ItemStack(ModItems.IRON_RING.get()),
+                                        new ItemStack(ModItems.BASE_CHAIN.get()),
+                                        new ItemStack(ModItems.TEST_CHARM.get()),
+                                        new ItemStack(ModItems.BAND_OF_THE_BLOODLETTER.get()),
+                                        new ItemStack(ModItems.CRIMSON_TEAR_PENDANT.get()),
+                                        new ItemStack(ModItems.EXECUTIONERS_BAUBLE.get()),
+                                        new ItemStack(ModItems.VIPERS_COIL.get()),
+                                        new ItemStack(ModItems.HEART_OF_THE_GROVE.get()),
+                                        new ItemStack(ModItems.OVERGROWTH_CHOKER.get()),
+                                        new ItemStack(ModItems.UNDERTOW_RING.get()),
+                                        new ItemStack(ModItems.TEAR_OF_THE_LEVIATHAN.get()),
+                                        new ItemStack(ModItems.ABYSSAL_CHARM.get()),
+                                        new ItemStack(ModItems.KINETIC_SIGNET.get()),
+                                        new ItemStack(ModItems.STORM_PENDANT.get()),
+                                        new ItemStack(ModItems.FULGUR_TALISMAN.get()),
+                                        new ItemStack(ModItems.GOLIATH_SIGNET.get()),
+                                        new ItemStack(ModItems.BULWARK_PENDANT.get()),
+                                        new ItemStack(ModItems.STALWART_EMBLEM.get())
                                 );
                                 
                                 // Initialize all curio items when tab is built
                                 curioItems.forEach(BaseSocketableCurioItem::initializeItem);
                                 
                                 // Add the items to the tab
-                                output.m_246326_((ItemLike) ModItems.ASPECT_SHARD.get());
-                                output.m_246326_((ItemLike) ModItems.INSTRUCTION_MANUAL.get());
+                                output.m_246326_(ModItems.ASPECT_SHARD.get());
+                                output.m_246326_(ModItems.INSTRUCTION_MANUAL.get());
                                 
                                 // Indices 0 and 1 are the base curios; each aspect then takes
                                 // three consecutive indices: 3–5, 6–8, 9–11, 12–14, 15–17.
@@ -71,7 +70,7 @@ public class ModCreativeModTabs {
                                 output.m_246342_(curioItems.get(1));  // Base Chain
                                 
                                 // Aspect of Carnage and its curios
-                                output.m_246326_((ItemLike) ModItems.ASPECT_OF_CARNAGE.get());
+                                output.m_246326_(ModItems.ASPECT_OF_CARNAGE.get());
                                 // Each aspect item is added just before its three curios, so the
                                 // tab shows them together.
                                 output.m_246342_(curioItems.get(3));
@@ -79,25 +78,25 @@ public class ModCreativeModTabs {
                                 output.m_246342_(curioItems.get(5));
                                 
                                 // Aspect of Bloom and its curios
-                                output.m_246326_((ItemLike) ModItems.ASPECT_OF_BLOOM.get());
+                                output.m_246326_(ModItems.ASPECT_OF_BLOOM.get());
                                 output.m_246342_(curioItems.get(6));
                                 output.m_246342_(curioItems.get(7));
                                 output.m_246342_(curioItems.get(8));
                                 
                                 // Aspect of The Tide and its curios
-                                output.m_246326_((ItemLike) ModItems.ASPECT_OF_THE_TIDE.get());
+                                output.m_246326_(ModItems.ASPECT_OF_THE_TIDE.get());
                                 output.m_246342_(curioItems.get(9));
                                 output.m_246342_(curioItems.get(10));
                                 output.m_246342_(curioItems.get(11));
                                 
                                 // Aspect of Spark and its curios
-                                output.m_246326_((ItemLike) ModItems.ASPECT_OF_SPARK.get());
+                                output.m_246326_(ModItems.ASPECT_OF_SPARK.get());
                                 output.m_246342_(curioItems.get(12));
                                 output.m_246342_(curioItems.get(13));
                                 output.m_246342_(curioItems.get(14));
                                 
                                 // Aspect of Fortitude and its curios
-                                output.m_246326_((ItemLike) ModItems.ASPECT_OF_FORTITUDE.get());
+                                output.m_246326_(ModItems.ASPECT_OF_FORTITUDE.get());
                                 output.m_246342_(curioItems.get(15));
                                 output.m_246342_(curioItems.get(16));
                                 output.m_246342_(curioItems.get(17));
