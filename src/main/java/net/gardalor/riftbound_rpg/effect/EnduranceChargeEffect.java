@@ -32,18 +32,18 @@ public class EnduranceChargeEffect extends MobEffect {
     @Override
     public void m_6385_(LivingEntity entity, AttributeMap attributeMap, int amplifier) {
         // تحديد قيمة ثابتة لكل مستوى
-        double modifierValue = 0.03 * (amplifier + 1);
-        int ArmorModifierValue = 2 * (amplifier + 1);
+        double adrModifierValue = 0.03 * (amplifier + 1);
+        int armorModifierValue = 2 * (amplifier + 1);
 
         // إنشاء modifier لكل ADR
         AttributeModifier adrModifier = new AttributeModifier(ADR_MODIFIER_UUID,
                 "Endurance Charge ADR Boost",
-                modifierValue,
+                adrModifierValue,
                 AttributeModifier.Operation.ADDITION);
         //إنشاء modifier لكل Armor
         AttributeModifier armorModifier = new AttributeModifier(ARMOR_MODIFIER_UUID,
                 "Endurance Charge ARMOR Boost",
-                ArmorModifierValue,
+                armorModifierValue,
                 AttributeModifier.Operation.ADDITION);
 
 
@@ -73,8 +73,8 @@ public class EnduranceChargeEffect extends MobEffect {
             adrInstance.m_22120_(ADR_MODIFIER_UUID);
         }
         if(attributeMap.m_22171_(Attributes.f_22284_)){
-            AttributeInstance armorIntance = attributeMap.m_22146_(Attributes.f_22284_);
-            armorIntance.m_22120_(ARMOR_MODIFIER_UUID);
+            AttributeInstance armorInstance = attributeMap.m_22146_(Attributes.f_22284_);
+            armorInstance.m_22120_(ARMOR_MODIFIER_UUID);
         }
         super.m_6386_(entity, attributeMap, amplifier);
 

@@ -32,7 +32,7 @@ public class OffBalanceEffect extends MobEffect {
         if (event.getEntity() instanceof LivingEntity) {
 
             if(event.getSource().m_276093_(DamageTypes.f_268671_)) {
-                LivingEntity entity = (LivingEntity) event.getEntity();
+                LivingEntity entity = event.getEntity();
                 if (entity.m_21023_(ModEffects.OFF_BALANCE.get())) {
                     entity.m_21195_(ModEffects.OFF_BALANCE.get());
                     // 160 ticks is 8 seconds; the effect shows no particles but keeps its icon.
@@ -54,7 +54,7 @@ public class OffBalanceEffect extends MobEffect {
                 }
             }
             else {
-                LivingEntity entity = (LivingEntity) event.getEntity();
+                LivingEntity entity = event.getEntity();
 
                 if (entity.m_21023_(ModEffects.OFF_BALANCE.get())) {
                     entity.m_21195_(ModEffects.OFF_BALANCE.get());

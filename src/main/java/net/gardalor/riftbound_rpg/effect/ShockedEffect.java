@@ -19,7 +19,7 @@ public class ShockedEffect extends MobEffect {
      * hidden 40-tick (2 second) effect.
      */
     public static void onLivingHurt_Shocked(LivingHurtEvent event) {
-        LivingEntity entity = (LivingEntity) event.getEntity();
+        LivingEntity entity = event.getEntity();
         if(entity.m_21023_(ModEffects.SHOCKED.get())){
             entity.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 40, 0,false,false));
             if(event.getSource().m_7639_() instanceof Player player){
