@@ -10,7 +10,6 @@ import net.minecraft.world.item.Item;
 import net.minecraftforge.network.NetworkEvent;
 
 import top.theillusivec4.curios.api.CuriosApi;
-import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 
 /**
  * On the server, forwards the key state to the first worn Tear of the Leviathan and then to the
@@ -40,8 +39,7 @@ public class ActivateRiftboundCuriosAbilityPacket {
         ctx.get().enqueueWork(() -> {
             ServerPlayer player = ctx.get().getSender();
             if (player != null) {
-                CuriosApi.getCuriosInventory(player).ifPresent(handler -> {
-                    ICuriosItemHandler curios = handler;
+                CuriosApi.getCuriosInventory(player).ifPresent(curios -> {
                     // Only the first matching slot is used, so a second worn copy is never
                     // activated.
                     curios.findCurios(stack -> stack.m_41720_() instanceof TearOfTheLeviathanCurioItem)
@@ -58,8 +56,7 @@ public class ActivateRiftboundCuriosAbilityPacket {
             // This is a separate block, not an else, so a player wearing both curios triggers
             // both, the Tear first.
             if (player != null) {
-                CuriosApi.getCuriosInventory(player).ifPresent(handler -> {
-                    ICuriosItemHandler curios = handler;
+                CuriosApi.getCuriosInventory(player).ifPresent(curios -> {
                     curios.findCurios(stack -> stack.m_41720_() instanceof StormPendantCurioItem)
                             .stream()
                             .findFirst()

@@ -9,7 +9,6 @@ import net.minecraft.world.item.Item;
 import net.minecraftforge.network.NetworkEvent;
 
 import top.theillusivec4.curios.api.CuriosApi;
-import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 
 /**
  * Unlike ActivateRiftboundCuriosAbilityPacket, this sends the key state to every worn curio that
@@ -37,8 +36,7 @@ public class AbilityKeyPacket {
         ctx.get().enqueueWork(() -> {
             ServerPlayer player = ctx.get().getSender();
             if (player != null) {
-                CuriosApi.getCuriosInventory(player).ifPresent(curiosHandler -> {
-                    ICuriosItemHandler handler = curiosHandler;
+                CuriosApi.getCuriosInventory(player).ifPresent(handler -> {
                     handler.findCurios(stack -> stack.m_41720_() instanceof IActiveAbilityCurio)
                             .forEach(slotResult -> {
                                 Item item = slotResult.stack().m_41720_();
