@@ -76,7 +76,7 @@ public class InstructionManualItem extends Item {
      */
     protected void addCorrespondingPageTooltip (int totalPage, int page, ItemStack stack, @Nullable Level world, List<Component> tooltip, TooltipFlag flag){
         // Get all socket item names, filtering out empty items and disabled items
-        List<String> socketItemNames = getValidSocketItemIds();
+        List<String> socketItemIds = getValidSocketItemIds();
 
         // Handle static pages first
         if (page == 1 || page == 2) {
@@ -104,9 +104,9 @@ public class InstructionManualItem extends Item {
                     tooltip.add(Component.m_237113_("§b[Registered Infusion Materials]"));
 
                     // Lists only the filtered ids, so disabled materials never appear here.
-                    for (String socketItemName : socketItemNames) {
+                    for (String socketItemId : socketItemIds) {
                         // Get the item from the registry by ID
-                        ResourceLocation itemId = new ResourceLocation(socketItemName);
+                        ResourceLocation itemId = new ResourceLocation(socketItemId);
                         Item item = ForgeRegistries.ITEMS.getValue(itemId);
 
                         if (item != null) {
@@ -126,11 +126,11 @@ public class InstructionManualItem extends Item {
         // Get the socket item name for this page
         int idx = page - 3;
 
-        if (idx < 0 || idx >= socketItemNames.size()) return;
-        String socketItemName = socketItemNames.get(idx);
+        if (idx < 0 || idx >= socketItemIds.size()) return;
+        String socketItemId = socketItemIds.get(idx);
 
         // Get the item from the registry by ID
-        ResourceLocation itemId = ResourceLocation.m_135820_(socketItemName);
+        ResourceLocation itemId = ResourceLocation.m_135820_(socketItemId);
         Item item = ForgeRegistries.ITEMS.getValue(itemId);
         if (item == null || item == Items.f_41852_) return;
 
@@ -142,7 +142,7 @@ public class InstructionManualItem extends Item {
         tooltip.add(Component.m_237113_("§b[" + displayName.getString() + "]"));
 
         // Get the socket item data
-        SocketItemRegistry.SocketItem socketItem = SocketItemRegistry.SOCKET_ITEM_MAP.get(socketItemName);
+        SocketItemRegistry.SocketItem socketItem = SocketItemRegistry.SOCKET_ITEM_MAP.get(socketItemId);
         // A valid id with no map entry still gets its title line but no effect or incompatibility
         // lines.
         if (socketItem != null) {

@@ -91,11 +91,11 @@ public class GoliathSignetCurioItem extends BaseSocketableCurioItem {
                 CompoundTag tag = stack.m_41784_();
 
                 // Example: armor 25 and attack damage 7 give min(1.4, 2.5) = 1.4.
-                float ArmorValue = (float) player.m_21051_(Attributes.f_22284_).m_22135_();
-                float AttackDamageValue = (float) player.m_21051_(Attributes.f_22281_).m_22135_();
+                float armorValue = (float) player.m_21051_(Attributes.f_22284_).m_22135_();
+                float attackDamageValue = (float) player.m_21051_(Attributes.f_22281_).m_22135_();
                 
-                float bonusDamage = AttackDamageValue * 0.2F; // 20% of Attack Damage
-                float armorBonusDamage = ArmorValue * 0.10F; // 10% of Armor
+                float bonusDamage = attackDamageValue * 0.2F; // 20% of Attack Damage
+                float armorBonusDamage = armorValue * 0.10F; // 10% of Armor
 
                 float finalBonusDamage = Math.min(bonusDamage, armorBonusDamage);
 
