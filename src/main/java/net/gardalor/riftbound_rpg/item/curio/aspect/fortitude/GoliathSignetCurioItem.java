@@ -144,8 +144,8 @@ public class GoliathSignetCurioItem extends BaseSocketableCurioItem {
 
     /**
      * Static and not subscribed here; it runs only when called with the event and the curio stack.
-     * It triggers whenever health after the hit would fall below 20% of max, lethal or not. With 20 max health and 10 current, a 7-damage hit leaves 3, which is
-     * under 4, so it fires.
+     * It triggers whenever health after the hit would fall below 20% of max, lethal or not. With 20
+     * max health and 10 current, a 7-damage hit leaves 3, which is under 4, so it fires.
      */
     public static void handlingLastPassive_LivingHurtEvent(LivingHurtEvent event, SlotContext slotContext, ItemStack stack) {
         
@@ -156,8 +156,8 @@ public class GoliathSignetCurioItem extends BaseSocketableCurioItem {
         boolean dropsBelowThreshold = player.m_21223_() - event.getAmount() < healthThreshold;
 
         // GOLIATH_SIGNET_LAST_PASSIVE_COOLDOWN_TICKS (1200 at 20 per second) is the one minute shown
-        // in the tooltip. Amplifier 2 is level III. The flags make the
-        // effect non-ambient with hidden particles and a visible icon.
+        // in the tooltip. Amplifier 2 is level III. The flags make the effect non-ambient with hidden
+        // particles and a visible icon.
         if (dropsBelowThreshold && !isOnCooldown(stack, GOLIATH_SIGNET_LAST_PASSIVE_COOLDOWN_TAG)) {
 
             // Apply Absorption III for 10 seconds (200 ticks)
